@@ -1,0 +1,115 @@
+package com.drabetec.app.activitys;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.drabetec.app.R;
+import com.drabetec.app.activitys.base.BaseActivity;
+import com.drabetec.app.utils.LogUtil;
+import com.drabetec.app.utils.sharePreferences.SharePreferenceHelperUtil;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 开屏页
+ */
+public class StartActivity extends BaseActivity {
+
+    @BindView(R.id.tv_second)
+    TextView tvSecond;
+    TimerTask task;
+
+    private String id;
+    private String token;
+    private String code;
+
+    /**
+     * The AsyncTask only hops back to the main thread; doInBackground does no work, so
+     * onPostExecute starts the countdown right away.
+     */
+    class Send_YzmMessage extends AsyncTask<Integer, Integer, Integer> {
+        private int time = 3;
+        private Timer timer = new Timer();
+
+        @Override
+        protected Integer doInBackground(Integer... params) {
+            return 1;
+        }
+
+        @Override
+        protected void onPostExecute(Integer result) {
+            //每秒倒计时一次，结束后进入首页
+            task = new TimerTask() {
+                public void run() {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            // With time starting at 3 the label shows 3, 2 and 1 over the first
+                            // three seconds; the fourth tick, at about 3 seconds, opens the main
+                            // screen.
+                            if (time <= 0) {
+                                toMainActivity();
+                            } else {
+                                tvSecond.setText(time + "秒");
+                            }
+                            // Keeps decrementing after navigation, so time goes negative;
+                            // toMainActivity is called again if a tick already queued on the UI
+                            // thread runs after cancel.
+                            --time;
+                        }
+                    });
+                }
+            };
+            timer.schedule(task, 0, 1000);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_start;
+    }
+
+    @Override
+    protected void initView() {
+        new Send_YzmMessage().execute();
+        id = getIntent().getStringExtra("id");
+
+        token = SharePreferenceHelperUtil.getToken();
+        code = getIntent().getStringExtra("code");
+        LogUtil.d("id======", id);
+        LogUtil.d("code==========", code);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @OnClick({R.id.tv_second})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_second:
+                toMainActivity();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+
+    public void toMainActivity() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        finish();
+        // Cancels only this TimerTask; the Timer thread itself is not cancelled here. task is set
+        // in onPostExecute, so a tap before that point would hit a null task.
+        task.cancel();
+    }
+}

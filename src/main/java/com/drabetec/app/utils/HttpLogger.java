@@ -1,0 +1,7 @@
+package com.drabetec.app.utils;
+
+/**
+ * Declares no members.
+ */
+public class HttpLogger {
+}
