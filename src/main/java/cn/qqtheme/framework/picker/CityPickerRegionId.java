@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import cn.qqtheme.framework.Serializable.RegionPickerAllData;
-import cn.qqtheme.framework.helper.AssetsUtils;
+import com.drabetec.app.utils.AssetsUtils;
 
 import com.alibaba.fastjson.JSON;
 

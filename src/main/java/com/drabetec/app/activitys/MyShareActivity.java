@@ -1,5 +1,7 @@
 package com.drabetec.app.activitys;
 
+import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -17,11 +19,11 @@ import com.drabetec.app.R;
 import com.drabetec.app.activitys.base.BaseActivity;
 import com.drabetec.app.utils.ToastUtil;
 import com.drabetec.app.views.TitleBarView;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Shows a QR code of the download link and shares that same link to WeChat.
@@ -36,10 +38,10 @@ public class MyShareActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_share_wechat:
-                shareWeixin(0);
+                shareWeixin(mContext, api, 0);
                 break;
             case R.id.tv_share_moment:
-                shareWeixin(1);
+                shareWeixin(mContext, api, 1);
                 break;
             default:
                 break;
@@ -60,7 +62,7 @@ public class MyShareActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        createChineseQRCode("https://android.myapp.com/myapp/detail.htm?apkName=com.drabetec.app");
+        createChineseQRCode(mActivity, imv_share, "https://android.myapp.com/myapp/detail.htm?apkName=com.drabetec.app");
     }
 
     @Override
@@ -68,7 +70,7 @@ public class MyShareActivity extends BaseActivity {
         return R.layout.activity_my_share;
     }
 
-    private void createChineseQRCode(final String content) {
+    public static void createChineseQRCode(final Activity mActivity, final ImageView imv_share, final String content) {
         // QR encoding runs off the main thread; the bitmap is applied in onPostExecute, where
         // touching views is allowed.
         new AsyncTask<Void, Void, Bitmap>() {
@@ -91,7 +93,7 @@ public class MyShareActivity extends BaseActivity {
 
     private IWXAPI api;
 
-    private void shareWeixin(int flag) {
+    public static void shareWeixin(Context mContext, IWXAPI api, int flag) {
         if (!api.isWXAppInstalled()) {
             Toast.makeText(mContext, "您还未安装微信", Toast.LENGTH_SHORT).show();
         } else {

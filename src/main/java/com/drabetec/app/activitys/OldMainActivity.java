@@ -6,7 +6,7 @@ import com.drabetec.app.adapter.FragmentViewPagerAdapter;
 import com.drabetec.app.fragments.AcupointFragment;
 import com.drabetec.app.fragments.DiseaseFragment;
 import com.drabetec.app.fragments.HomeFragment;
-import com.drabetec.app.fragments.MineFragment;
+import com.drabetec.app.fragments.SettingFragment;
 import com.drabetec.app.views.BottomBar;
 import com.drabetec.app.views.NoScrollViewPager;
 
@@ -26,12 +26,10 @@ public class OldMainActivity extends BaseActivity {
         return R.layout.activity_main;
     }
 
-    @Override
     protected void registerRxBus() {
 
     }
 
-    @Override
     protected void unregisterRxBus() {
 
     }
@@ -49,7 +47,7 @@ public class OldMainActivity extends BaseActivity {
         adapter.add(new HomeFragment());
         adapter.add(new AcupointFragment());
         adapter.add(new DiseaseFragment());
-        adapter.add(new MineFragment());
+        adapter.add(new SettingFragment());
 
         viewPager.setAdapter(adapter);
         // With a limit of 2, the pager keeps up to two pages retained on each side of the current

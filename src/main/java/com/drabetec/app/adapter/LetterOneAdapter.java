@@ -44,7 +44,8 @@ public class LetterOneAdapter extends BaseQuickAdapter<LettersQueryData, BaseVie
         int spacing = ScreenUtil.dip2px(mContext, 10);
         // The guard stops spacing from piling up, since the RecyclerView is reused across binds
         // and each added decoration would add more spacing.
-        if (recyclerView.getItemDecorationCount() == 0) {
+        if (recyclerView.getTag(R.id.recycleView) == null) {
+            recyclerView.setTag(R.id.recycleView, Boolean.TRUE);
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, spacing, true));
         }
         //设置RecyclerView的适配器

@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 public class OssUploaderUtil {
     public static final String OSS_BUCKET_NAME = "example-bucket";
-    public static final String OSS_ENDPOINT = "http://oss-cn-shanghai.aliyuncs.com";
+    public static final String OSS_ENDPOINT = System.getProperty("drabetec.oss.endpoint", "http://oss-cn-shanghai.aliyuncs.com");
     public static final String TAG = "OssUploaderUtil";
 
     public static OSSAsyncTask<PutObjectResult> uploadFile(Context appContext,

@@ -21,9 +21,9 @@ public class ApiBase {
 
     public static final String TAG = ApiBase.class.getSimpleName();
 
-    public static final String HOST = "http://203.0.113.10:8082/";
+    public static final String HOST = System.getProperty("drabetec.api.host", "http://203.0.113.10:8082/");
     public static final String HOST_ALI_OSS = HOST + "alyun/getParameter";
-    public static final String HOST_Chat = "http://203.0.113.10:8080/";
+    public static final String HOST_Chat = System.getProperty("drabetec.chat.host", "http://203.0.113.10:8080/");
     public static final String Image_HOST = "http://example-bucket.oss.example/";
 
     public static final String Chat_im = "webSocket/webim.html";

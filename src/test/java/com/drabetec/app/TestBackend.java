@@ -1,0 +1,43 @@
+package com.drabetec.app;
+
+import android.os.Looper;
+
+import com.drabetec.stub.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: one stand-in backend per JVM, with the app's host settings pointed at it. */
+public final class TestBackend {
+
+    private static StubServer server;
+
+    private TestBackend() {
+    }
+
+    public static synchronized StubServer start() throws Exception {
+        if (server == null) {
+            server = new StubServer().start(0);
+            System.setProperty("drabetec.api.host", server.baseUrl());
+            System.setProperty("drabetec.chat.host", server.baseUrl());
+            System.setProperty("drabetec.oss.endpoint", "http://127.0.0.1:" + server.port());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on real threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+}

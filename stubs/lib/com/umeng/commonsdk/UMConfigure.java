@@ -1,0 +1,14 @@
+// Stand-in for Umeng's UMConfigure (com.umeng.commonsdk analytics), written from the app's callers:
+// nothing is sent; the call is logged.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+import android.util.Log;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+        Log.i("UMConfigure", "init appKey=" + appKey + " channel=" + channel + " deviceType=" + deviceType);
+    }
+}
