@@ -81,6 +81,16 @@ public class StubServer {
     /** Bytes stored under a path, e.g. an uploaded OSS object "bucket/key". */
     public synchronized byte[] object(String path) { return objects.get(path); }
 
+    /** Test hook: adds a user (password abc123, pid "" or a leader id) with this member gift state; returns its id. */
+    public synchronized String addUser(String phone, String pid, String memberGiftState) {
+        JsonObject u = newUser(phone, "abc123", pid);
+        u.addProperty("memberGiftState", memberGiftState);
+        return u.get("id").getAsString();
+    }
+
+    /** Test hook: the live video list behind sysVideo/listByPage; a test removes what it adds. */
+    public synchronized JsonArray videos() { return seed.getAsJsonArray("videos"); }
+
     public static void main(String[] args) throws IOException {
         StubServer s = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Stub server at " + s.baseUrl());

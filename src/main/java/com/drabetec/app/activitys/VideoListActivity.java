@@ -86,6 +86,13 @@ public class VideoListActivity extends BaseActivity implements HomeVideoListView
                 startActivity(intent);
             }
         });
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                mLoadMode = DataLoadMode.LOAD_MORE;
+                initData();
+            }
+        });
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ClassifyRightAdapter extends BaseQuickAdapter<ClassifyRightData, Ba
         ImageView imageView = baseViewHolder.getView(R.id.imv_commodity);
         ImageLoaderUtil.displayImageFitCenter(bean.getThumbUrl(), imageView, 0);
         ImageView imageThumbnail = baseViewHolder.getView(R.id.imv_thumbnail);
-        // The group header is hidden only on the first row and shown on every other row.
+        // The group header is shown only on the first row and hidden on every other row.
         if (baseViewHolder.getLayoutPosition() == 0) {
             baseViewHolder.setGone(R.id.tv_classify, true);
         } else {
@@ -120,7 +120,7 @@ public class ClassifyRightAdapter extends BaseQuickAdapter<ClassifyRightData, Ba
             baseViewHolder.setText(R.id.tv_classify, "经外奇穴");
         }
         // Runs after the chain, so for ids other than 15 it overrides the ll_top visibility set
-        // above: hidden on the first row, shown elsewhere.
+        // above: shown on the first row, hidden elsewhere.
         if (bean.getId()!=15){
             if (baseViewHolder.getLayoutPosition() == 0) {
                 baseViewHolder.setGone(R.id.ll_top, true);

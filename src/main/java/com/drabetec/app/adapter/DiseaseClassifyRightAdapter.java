@@ -26,7 +26,7 @@ public class DiseaseClassifyRightAdapter extends BaseQuickAdapter<ClassifyRightD
         baseViewHolder.setText(R.id.tv_title, bean.getName());
         baseViewHolder.setText(R.id.tv_size, "病症：" + bean.getZhuzhi());
 
-        // The header is hidden only at position 0 and shown on every other row.
+        // The header is shown only at position 0 and hidden on every other row.
         if (baseViewHolder.getLayoutPosition() == 0) {
             baseViewHolder.setGone(R.id.tv_classify, true);
         } else {

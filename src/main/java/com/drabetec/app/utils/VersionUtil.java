@@ -159,6 +159,7 @@ public class VersionUtil {
 				return;
 			}
 			Intent intent=new Intent("android.intent.action.VIEW");
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				Log.v(TAG, "7.0以上，正在安装apk...");
 				Uri apkUri = FileProvider.getUriForFile(context, "com.drabetec.app.fileprovider", file);

@@ -68,12 +68,14 @@ public class MySignRankingActivity extends BaseActivity {
             case R.id.title_iv_left:
                 finish();
                 break;
-            // Tapping a button only swaps the backgrounds and does not change the pager page.
+            // Tapping a button turns the pager to its page and swaps the backgrounds.
             case R.id.btn_1:
+                viewPager.setCurrentItem(0);
                 btn_1.setBackground(mActivity.getResources().getDrawable(R.drawable.bg_sign_left_arc_check));
                 btn_2.setBackground(mActivity.getResources().getDrawable(R.drawable.bg_sign_right_arc));
                 break;
             case R.id.btn_2:
+                viewPager.setCurrentItem(1);
                 btn_1.setBackground(mActivity.getResources().getDrawable(R.drawable.bg_sign_left_arc));
                 btn_2.setBackground(mActivity.getResources().getDrawable(R.drawable.bg_sign_right_arc_check));
                 break;
