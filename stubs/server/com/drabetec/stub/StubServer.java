@@ -91,6 +91,9 @@ public class StubServer {
     /** Test hook: the live video list behind sysVideo/listByPage; a test removes what it adds. */
     public synchronized JsonArray videos() { return seed.getAsJsonArray("videos"); }
 
+    /** Test hook: the live article list behind sysContent/listByPage and yulan; a test undoes its changes. */
+    public synchronized JsonArray articles() { return seed.getAsJsonArray("articles"); }
+
     public static void main(String[] args) throws IOException {
         StubServer s = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Stub server at " + s.baseUrl());
@@ -393,6 +396,7 @@ public class StubServer {
 
     private JsonObject updateUser(JsonObject me, Map<String, String> p) {
         String sex = arg(p, "sex");
+        if (arg(p, "headUrl", "nickName", "sex", "birthday", "signature", "email").isEmpty()) return fail(1, "修改内容不能为空");
         if (!sex.isEmpty() && !sex.matches("\\d+")) return fail(1, "性别错误");
         if (!arg(p, "birthday").isEmpty() && !arg(p, "birthday").matches("\\d{4}-\\d{2}-\\d{2}")) return fail(1, "生日格式错误");
         for (String k : new String[]{"headUrl", "nickName", "birthday"}) if (!arg(p, k).isEmpty()) me.addProperty(k, arg(p, k));

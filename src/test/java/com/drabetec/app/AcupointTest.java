@@ -3,6 +3,7 @@ package com.drabetec.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,8 +62,18 @@ public class AcupointTest {
     }
 
     private static View row(RecyclerView rv, int pos) throws Exception {
-        TestBackend.waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
+        rv.scrollToPosition(pos);
+        TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rv.findViewHolderForAdapterPosition(pos) != null;
+        });
         return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View v, int id) {
@@ -143,10 +155,10 @@ public class AcupointTest {
         assertEquals("S", text(s, R.id.catalog));
         RecyclerView grid = (RecyclerView) s.findViewById(R.id.recycleView);
         assertEquals(Arrays.asList("神阙穴", "三阴交穴", "神门穴", "肾俞穴"), titles(grid, R.id.name));
-        row(grid, 1).performClick();
+        click(row(grid, 1));
         assertPage(main, "http://app.example/acupoint/sanyinjiao", "三阴交穴");
 
-        root.findViewById(R.id.rbn_for_record).performClick();
+        click(root.findViewById(R.id.rbn_for_record));
         assertEquals(View.GONE, root.findViewById(R.id.rl_zimu).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_xuewei).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.view_2).getVisibility());
@@ -156,24 +168,24 @@ public class AcupointTest {
         TestBackend.waitFor(() -> left.getAdapter().getItemCount() == 15);
         assertEquals(Arrays.asList("关元穴", "气海穴", "神阙穴", "中脘穴", "膻中穴"), titles(right, R.id.tv_title));
         assertEquals("督脉", text(row(left, 1), R.id.item_main_left_type));
-        row(left, 1).performClick();
+        click(row(left, 1));
         assertEquals(Arrays.asList("百会穴", "大椎穴", "命门穴"), titles(right, R.id.tv_title));
         assertEquals("主治：发热、感冒、颈项强痛", text(row(right, 1), R.id.tv_zhuzhi));
 
-        row(right, 1).findViewById(R.id.imv_commodity).performClick();
+        click(row(right, 1).findViewById(R.id.imv_commodity));
         Intent img = next(main, ImageDisplayActivity.class);
         assertEquals("[\"http://images.example/acupoint/dazhui.jpg\"]", img.getStringExtra("List<String>"));
         Activity shown = Robolectric.buildActivity(ImageDisplayActivity.class, img).setup().get();
         assertEquals(1, ((ViewPager) shown.findViewById(R.id.viewPager)).getAdapter().getCount());
-        row(right, 0).findViewById(R.id.imv_thumbnail).performClick();
+        click(row(right, 0).findViewById(R.id.imv_thumbnail));
         assertTrue(next(main, ImageDisplayActivity.class).getStringExtra("List<String>").contains("zewEbqFibqjBYzO2"));
-        row(right, 2).findViewById(R.id.btn_ll).performClick();
+        click(row(right, 2).findViewById(R.id.btn_ll));
         assertPage(main, "http://app.example/acupoint/mingmen", "命门穴");
 
-        root.findViewById(R.id.rbn_indiana_record).performClick();
+        click(root.findViewById(R.id.rbn_indiana_record));
         assertEquals(View.VISIBLE, root.findViewById(R.id.rl_zimu).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.ll_xuewei).getVisibility());
-        root.findViewById(R.id.title_search_text).performClick();
+        click(root.findViewById(R.id.title_search_text));
         assertEquals("1", next(main, DiseaseSearchActivity.class).getStringExtra("type"));
     }
 
@@ -181,7 +193,7 @@ public class AcupointTest {
     public void meridianGroupHeaderSitsOnFirstRowAndExtraPointsHaveNoChart() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = tab(main, AcupointFragment.class);
-        root.findViewById(R.id.rbn_for_record).performClick();
+        click(root.findViewById(R.id.rbn_for_record));
         RecyclerView left = (RecyclerView) root.findViewById(R.id.rv_left);
         RecyclerView right = (RecyclerView) root.findViewById(R.id.rv_right);
         TestBackend.waitFor(() -> right.getAdapter().getItemCount() == 5);
@@ -189,10 +201,10 @@ public class AcupointTest {
         assertEquals("任脉", text(row(right, 0), R.id.tv_classify));
         assertEquals(View.GONE, row(right, 1).findViewById(R.id.ll_top).getVisibility());
 
-        row(left, 14).performClick();
+        click(row(left, 14));
         assertEquals(Arrays.asList("印堂穴", "太阳穴"), titles(right, R.id.tv_title));
         assertEquals(View.GONE, row(right, 0).findViewById(R.id.ll_top).getVisibility());
-        row(right, 0).findViewById(R.id.imv_thumbnail).performClick();
+        click(row(right, 0).findViewById(R.id.imv_thumbnail));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
@@ -208,13 +220,13 @@ public class AcupointTest {
         assertEquals(View.GONE, row(right, 1).findViewById(R.id.tv_classify).getVisibility());
 
         assertEquals("五官科", text(row(left, 2), R.id.item_main_left_type));
-        row(left, 2).performClick();
+        click(row(left, 2));
         assertEquals(Arrays.asList("咽炎", "过敏性鼻炎"), titles(right, R.id.tv_title));
         assertEquals("病症：鼻痒、喷嚏、流清涕", text(row(right, 1), R.id.tv_size));
-        row(right, 1).performClick();
+        click(row(right, 1));
         assertPage(main, "http://app.example/disease/7", "过敏性鼻炎");
 
-        root.findViewById(R.id.title_search_text).performClick();
+        click(root.findViewById(R.id.title_search_text));
         assertEquals("2", next(main, DiseaseSearchActivity.class).getStringExtra("type"));
     }
 
@@ -231,7 +243,7 @@ public class AcupointTest {
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.recycleView);
         TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 4);
         assertEquals(Arrays.asList("太阳穴", "太冲穴", "太溪穴", "太渊穴"), titles(rv, R.id.tv_title));
-        row(rv, 1).performClick();
+        click(row(rv, 1));
         assertPage(a, "http://app.example/acupoint/taichong", "太冲");
 
         DiseaseSearchActivity d = Robolectric.buildActivity(DiseaseSearchActivity.class, search("2")).setup().get();
@@ -244,7 +256,7 @@ public class AcupointTest {
         RecyclerView rb = (RecyclerView) b.findViewById(R.id.recycleView);
         TestBackend.waitFor(() -> rb.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("偏头痛", "高血压"), titles(rb, R.id.tv_title));
-        row(rb, 1).performClick();
+        click(row(rb, 1));
         assertPage(b, "http://app.example/disease/4", "高血压");
     }
 
@@ -263,21 +275,21 @@ public class AcupointTest {
 
         s = Robolectric.buildActivity(DiseaseSearchActivity.class, search("1")).setup().get();
         assertEquals(Arrays.asList("合谷", "失眠"), history(s));
-        historyRow(s, 1).findViewById(R.id.item_tv_name).performClick();
+        click(historyRow(s, 1).findViewById(R.id.item_tv_name));
         assertEquals("失眠", next(s, AcupointSearchByNameActivity.class).getStringExtra("searchTxt"));
         assertEquals(Arrays.asList("失眠", "合谷"), history(s));
-        historyRow(s, 0).findViewById(R.id.imv_close).performClick();
+        click(historyRow(s, 0).findViewById(R.id.imv_close));
         assertEquals(Arrays.asList("合谷"), history(s));
         assertTrue(history(Robolectric.buildActivity(DiseaseSearchActivity.class, search("2")).setup().get()).isEmpty());
 
-        s.findViewById(R.id.search_clear_history).performClick();
+        click(s.findViewById(R.id.search_clear_history));
         Dialog dlg = ShadowDialog.getLatestDialog();
         assertEquals("您确定要清除搜索历史吗？", ((TextView) dlg.findViewById(R.id.dialog_tip)).getText().toString());
-        dlg.findViewById(R.id.cancel_btn).performClick();
+        click(dlg.findViewById(R.id.cancel_btn));
         assertFalse(dlg.isShowing());
         assertEquals(Arrays.asList("合谷"), history(s));
-        s.findViewById(R.id.search_clear_history).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        click(s.findViewById(R.id.search_clear_history));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         assertTrue(history(s).isEmpty());
         assertEquals(View.GONE, s.findViewById(R.id.search_clear_history).getVisibility());
         assertTrue(history(Robolectric.buildActivity(DiseaseSearchActivity.class, search("1")).setup().get()).isEmpty());

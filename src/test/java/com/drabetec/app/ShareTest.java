@@ -182,8 +182,7 @@ public class ShareTest {
 
     @Test
     public void addressListOpensFormThatClaimsGiftAndReloadsUser() throws Exception {
-        team(50, "6");
-        login("13900155001");
+        login(team(50, "4", "4", "4", "4"));
         ReceiverAddressListActivity list = Robolectric.buildActivity(ReceiverAddressListActivity.class,
                 new Intent().putExtra("flag", 1)).setup().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_data).getVisibility());
@@ -195,7 +194,7 @@ public class ShareTest {
         assertEquals("北京市东城区", text(f, R.id.tv_address_area));
         fill(f, "张三", "13900155099", "长安街1号");
         click(f.findViewById(R.id.ctv_add_address));
-        TestBackend.waitFor(() -> f.isFinishing() && "7".equals(SharePreferenceHelperUtil.getUser().getMemberGiftState()));
+        TestBackend.waitFor(() -> f.isFinishing() && "7".equals(SharePreferenceHelperUtil.getUser().getLeaderGiftState()));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
     }
 

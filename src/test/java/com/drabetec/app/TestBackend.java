@@ -17,6 +17,10 @@ public final class TestBackend {
     }
 
     public static synchronized StubServer start() throws Exception {
+        // ButterKnife's tap guard is static: a test that ended right after a tap must not mute the next test's taps.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         if (server == null) {
             server = new StubServer().start(0);
             System.setProperty("drabetec.api.host", server.baseUrl());
@@ -24,6 +28,12 @@ public final class TestBackend {
             System.setProperty("drabetec.oss.endpoint", "http://127.0.0.1:" + server.port());
         }
         return server;
+    }
+
+    /** A tap, then one turn of the main looper (ButterKnife's @OnClick ignores a second tap in the same turn). */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on real threads). */

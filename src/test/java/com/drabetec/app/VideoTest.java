@@ -1,7 +1,6 @@
 package com.drabetec.app;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drabetec.app.activitys.MainActivity;
 import com.drabetec.app.activitys.MyVideoActivity;
@@ -38,6 +38,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static com.drabetec.app.TestBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,6 +52,7 @@ public class VideoTest {
     @Before
     public void setUp() throws Exception {
         server = TestBackend.start();
+        Glide.tearDown();   // Glide's singleton would keep the previous test's application
     }
 
     /** Adds n videos (the last one unreadable if broken) to the backend's list; returns them for removal. */
@@ -90,8 +92,12 @@ public class VideoTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String footer(RecyclerView rv) throws InterruptedException {
-        return ((TextView) row(rv, rv.getAdapter().getItemCount() - 1)).getText().toString();
+    /** Scrolls to the load-more footer; its text once laid out, else "". */
+    private static String footer(RecyclerView rv) {
+        int last = rv.getAdapter().getItemCount() - 1;
+        rv.scrollToPosition(last);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(last);
+        return holder == null ? "" : ((TextView) holder.itemView).getText().toString();
     }
 
     private static List<String> ids(BaseQuickAdapter<?, ?> adapter) {
@@ -121,17 +127,17 @@ public class VideoTest {
             BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
             TestBackend.waitFor(() -> adapter.getData().size() == 10);
             assertEquals("艾灸入门", ((TextView) row(rv, 0).findViewById(R.id.tv_name)).getText().toString());
-            row(rv, adapter.getItemCount() - 1);   // the user scrolls to the footer: it asks for page 2
+            footer(rv);   // the user scrolls to the footer: it asks for page 2
             TestBackend.waitFor(() -> adapter.getData().size() == 12);
             List<String> all = ids(adapter);
             assertEquals(12, new HashSet<>(all).size());
-            assertEquals("没有更多了", footer(rv));
+            TestBackend.waitFor(() -> "没有更多了".equals(footer(rv)));
 
             rv.scrollToPosition(0);
             list.onRefresh();
             TestBackend.waitFor(() -> adapter.getData().size() == 10);
             assertEquals(all.subList(0, 10), ids(adapter));
-            row(rv, adapter.getItemCount() - 1);
+            footer(rv);
             TestBackend.waitFor(() -> adapter.getData().size() == 12);
             assertEquals(all, ids(adapter));
 
@@ -156,25 +162,12 @@ public class VideoTest {
             RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycleView);
             BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
             TestBackend.waitFor(() -> adapter.getData().size() == 10);
-            row(rv, adapter.getItemCount() - 1);
-            TestBackend.waitFor(() -> {
-                try {
-                    return "加载失败，点击重试".equals(footer(rv));
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            });
+            TestBackend.waitFor(() -> "加载失败，点击重试".equals(footer(rv)));
             assertEquals(10, adapter.getData().size());
 
             removeVideos(added.subList(6, 7));   // exactly 10 remain: the retry gets an empty page
             row(rv, adapter.getItemCount() - 1).performClick();
-            TestBackend.waitFor(() -> {
-                try {
-                    return "没有更多了".equals(footer(rv));
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            });
+            TestBackend.waitFor(() -> "没有更多了".equals(footer(rv)));
             assertEquals(10, adapter.getData().size());
         } finally {
             removeVideos(added);
@@ -316,12 +309,6 @@ public class VideoTest {
         assertEquals("state Paused", lastState());
         controller.destroy();
         assertEquals("state Stopped", lastState());
-    }
-
-    /** A tap, then the main looper runs (ButterKnife ignores a second tap in the same turn). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String lastState() {

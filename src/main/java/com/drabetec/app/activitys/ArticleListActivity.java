@@ -120,6 +120,7 @@ public class ArticleListActivity extends BaseActivity implements NewHomeArticleL
         pageIndex++;
         if (mLoadMode == DataLoadMode.REFRESH) {//下拉刷新,或第一次加载
             adapter.setNewData(dataBeans);
+            pageIndex = 2; // a refresh shows page 1, however many page-1 answers (initData, first tab) arrive
             adapter.setEnableLoadMore(true);
         } else {//上拉加载
             if (dataBeans.size() > 0) {
@@ -160,8 +161,6 @@ public class ArticleListActivity extends BaseActivity implements NewHomeArticleL
         // Refresh spinner is hidden at once, not when the response arrives.
         swipeLayout.setRefreshing(false);
         ApiManager.getArticleList(mActivity, className, pageIndex, this);
-        // Categories are fetched again on every refresh, and each result rebuilds the tabs.
-        ApiManager.getClassName(mActivity, this);
     }
 
     @Override
@@ -174,8 +173,7 @@ public class ArticleListActivity extends BaseActivity implements NewHomeArticleL
         for (int i = 0; i < dataBeans.size(); i++) {
             classNameList.add(new ClassName(i+1, dataBeans.get(i).getValue()));
         }
-        // Each category response adds one more tab listener, so after several refreshes one tab
-        // selection triggers one article request per listener.
+        // Categories load once (initData), so one tab listener is added.
         tab_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -265,7 +265,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         ApiManager.getHomeVideoList(mActivity, 1, this);
         ApiManager.getArticleList(mActivity, className, pageIndex, this);
         ApiManager.getBannerList(mActivity, this);
-        ApiManager.getClassName(mActivity, this);
         ApiManager.getIstopList(mActivity, this);
 
     }
@@ -361,6 +360,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // selection switch it off. Load-more appends, and an empty page ends loading.
         if (mLoadMode == DataLoadMode.REFRESH) {
             homeAdapter.setNewData(list);
+            pageIndex = 2; // a refresh shows page 1, however many page-1 answers (initData, first tab) arrive
             homeAdapter.setEnableLoadMore(true);
         } else {
             if (list.size() > 0) {
@@ -431,8 +431,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             }
         });
-        // Existing tabs are removed before the list is rebuilt, so a refresh does not duplicate
-        // them.
+        // Existing tabs are removed before the list is rebuilt, so they are never duplicated
+        // (the classes load once, in initData).
         xTabLayout.clearTab();
         for (int i = 0; i < classNameList.size(); i++) {
             xTabLayout.addTab(classNameList.get(i).getName());
