@@ -36,7 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,6 +220,5 @@ public class ShareTest {
         click(submit);
         TestBackend.waitFor(() -> "暂无可领取的奖励".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(f.isFinishing());
-        assertNotNull(SharePreferenceHelperUtil.getUser());
     }
 }

@@ -15,11 +15,13 @@ import com.drabetec.app.activitys.base.BaseActivity;
 import com.drabetec.app.app.MyApplication;
 import com.drabetec.app.entities.PrizeData;
 import com.drabetec.app.entities.ReceiverAddressListData;
+import com.drabetec.app.entities.UserInfoData;
 import com.drabetec.app.utils.SystemInfoUtil;
 import com.drabetec.app.utils.ToastUtil;
 import com.drabetec.app.utils.Utils;
 import com.drabetec.app.utils.ValidateRegularUtils;
 import com.drabetec.app.utils.api.ApiManager;
+import com.drabetec.app.utils.sharePreferences.SharePreferenceHelperUtil;
 import com.drabetec.app.views.CustomTextView;
 import com.drabetec.app.views.TitleBarView;
 import com.drabetec.app.views.dialog.CustomDialog;
@@ -79,6 +81,12 @@ public class AddReceiverAddressActivity extends BaseActivity {
      // userId and giftType are copied unchanged into the prize request.
      userId = getIntent().getStringExtra("userId");
      giftType = getIntent().getStringExtra("giftType");
+     // ReceiverAddressListActivity sends only "flag"/"address": take the cached user and its gift type.
+     UserInfoData.DataBean user = SharePreferenceHelperUtil.getUser();
+     if (userId == null && user != null) {
+         userId = user.getId();
+         giftType = TextUtils.isEmpty(user.getPid()) ? "1" : "2";
+     }
     }
 
     @Override

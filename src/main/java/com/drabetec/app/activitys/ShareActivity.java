@@ -290,8 +290,8 @@ public class ShareActivity extends BaseActivity implements GetShareInfoView {
                 tv_pic_5.setText(recommendlist.get(3).getNickName());
             }
         } else {
-            // recommendBeanList_1 holds members in state 6 or 7 and recommendBeanList_2 holds all
-            // other members. Together they split the input, and each keeps the input order.
+            // recommendBeanList_1 holds members in state 6 or 7; recommendBeanList_2 holds them
+            // followed by all other members (each in input order), so its index s-2 fills slot s.
             List<UserInfoData.DataBean.RecommendListBean> recommendBeanList_1 = new ArrayList<>();
             List<UserInfoData.DataBean.RecommendListBean> recommendBeanList_2 = new ArrayList<>();
             for (int i = 0; i < recommendlist.size(); i++) {
@@ -308,6 +308,7 @@ public class ShareActivity extends BaseActivity implements GetShareInfoView {
                     recommendBeanList_2.add(recommendlist.get(j));
                 }
             }
+            recommendBeanList_2.addAll(0, recommendBeanList_1);
 
             if (recommendBeanList_1.size() == 1) {
                 ImageLoaderUtil.displayImageByCircle(recommendBeanList_1.get(0).getHeadUrl(), imv_pic_2, R.drawable.imv_a);
@@ -449,7 +450,7 @@ public class ShareActivity extends BaseActivity implements GetShareInfoView {
                 } else {
                     tv_pic_5.setText(recommendBeanList_1.get(3).getNickName());
                 }
-            } else if (recommendBeanList_1.size() > 5) {
+            } else if (recommendBeanList_2.size() >= 4) {
                 ImageLoaderUtil.displayImageByCircle(recommendBeanList_2.get(0).getHeadUrl(), imv_pic_2, R.drawable.imv_a);
                 if ("".equals(recommendBeanList_2.get(0).getNickName()) || recommendBeanList_2.get(0).getNickName() == null) {
                     tv_pic_2.setText(recommendBeanList_2.get(0).getUsername());
