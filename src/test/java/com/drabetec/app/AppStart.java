@@ -44,6 +44,8 @@ public class AppStart {
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
             screen = main.get();
         }
+        // The main screen's update check and warn dialog are posted a second after start.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
             TestBackend.waitFor(() -> true);
@@ -58,6 +60,12 @@ public class AppStart {
         }
         System.out.println("screen: " + screen.getClass().getName() + " -> " + png.getAbsolutePath());
         printTexts(root);
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("dialog:");
+                printTexts(dialog.getWindow().getDecorView());
+            }
+        }
     }
 
     private static void printTexts(View view) {
