@@ -25,6 +25,7 @@ import com.drabetec.app.R;
 import com.drabetec.app.app.APPConfig;
 import com.drabetec.app.utils.sharePreferences.SharePreferenceHelperUtil;
 import com.drabetec.app.views.dialog.CustomDialogVersion;
+import com.drabetec.app.utils.api.ApiBase;
 
 import java.io.File;
 
@@ -178,7 +179,7 @@ public class UpdateNotification {
                                                         .APP_NAME + "/" + APPConfig.APP_NAME + mVersion.getVersionNo() + ".apk");
                                                 setUpNotification();
                                                 String url = mVersion.getVersionUrl()
-                                                        .replace("http://localhost:8082/", "http://203.0.113.10:8082/");
+                                                        .replace("http://localhost:8082/", ApiBase.HOST);
                                                 VersionUtil.updateVersion(savePath, saveFileName, url, handler);
                                             } else {
                                                 ToastUtil.toastShort("正在下载中，想查看进度请看通知栏哦!");
