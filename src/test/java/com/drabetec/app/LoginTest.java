@@ -1,12 +1,14 @@
 package com.drabetec.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.drabetec.app.activitys.MainActivity;
 import com.drabetec.app.activitys.login.BindPhoneNumberActivity;
 import com.drabetec.app.activitys.login.LoginActivity;
 import com.drabetec.app.activitys.login.RegisterActivity;
@@ -14,6 +16,7 @@ import com.drabetec.app.activitys.login.SetAccountPwdActivity;
 import com.drabetec.app.entities.UserInfoData;
 import com.drabetec.app.utils.rxbus.RxBus;
 import com.drabetec.app.utils.sharePreferences.SharePreferenceHelperUtil;
+import com.drabetec.app.views.dialog.CustomDialogHomeWarn;
 import com.drabetec.app.wxapi.WXEntryActivity;
 import com.drabetec.stub.StubServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -24,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -272,7 +277,16 @@ public class LoginTest {
         click(b, R.id.btn_login);
         TestBackend.waitFor(b::isFinishing);
         assertEquals("手机号码绑定成功，请重新登录！", ShadowToast.getTextOfLatestToast());
-        assertFalse(SharePreferenceHelperUtil.getToken().isEmpty());
+        assertTrue(SharePreferenceHelperUtil.getToken().isEmpty());
+        // nothing stored by the bind: the home warn dialog's picture leads to login
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof CustomDialogHomeWarn) {
+                d.findViewById(R.id.btn_up).performClick();
+            }
+        }
+        assertEquals(LoginActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13900130005", text(a, R.id.edt_phone));
         assertEquals("wx12345", text(a, R.id.edt_pwd));
         // the same WeChat account now logs in directly

@@ -10,7 +10,6 @@ import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drabetec.app.activitys.MainActivity;
@@ -93,14 +92,6 @@ public class MainFlowTest {
         return false;
     }
 
-    private static void login(String phone) throws InterruptedException {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        ((EditText) a.findViewById(R.id.edt_phone)).setText(phone);
-        ((EditText) a.findViewById(R.id.edt_pwd)).setText("abc123");
-        a.findViewById(R.id.btn_login).performClick();
-        TestBackend.waitFor(() -> SharePreferenceHelperUtil.getUser() != null);
-    }
-
     private static void setVersionName(String name) {
         Context c = RuntimeEnvironment.getApplication();
         shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(PKG).versionName = name;
@@ -176,7 +167,7 @@ public class MainFlowTest {
         // logged in: ShareActivity with the gift type (member with a leader -> "2", else "1")
         String[][] cases = {{"13800000002", "2"}, {"13800000006", "1"}};
         for (String[] c : cases) {
-            login(c[0]);
+            TestBackend.login(c[0]);
             MainActivity m = main();
             later(Duration.ofSeconds(1));
             shown(CustomDialogHomeWarn.class).findViewById(R.id.btn_up).performClick();

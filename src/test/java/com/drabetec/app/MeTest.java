@@ -29,7 +29,6 @@ import com.drabetec.app.activitys.WebViewActivity;
 import com.drabetec.app.activitys.login.LoginActivity;
 import com.drabetec.app.activitys.sign.MyDailyAttendanceActivity;
 import com.drabetec.app.entities.UserInfoData;
-import com.drabetec.app.utils.aliyunoss.OssUploaderUtil;
 import com.drabetec.app.utils.api.ApiManager;
 import com.drabetec.app.utils.sharePreferences.SharePreferenceHelperUtil;
 import com.drabetec.app.views.dialog.CustomDialogVersion;
@@ -47,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -275,13 +276,15 @@ public class MeTest {
         assertTrue(progress.isShowing());
         TestBackend.waitFor(() -> !progress.isShowing());
 
-        String head = "";
-        for (int k = 0; k < 50 && !head.startsWith("http://images.example/"); k++) {
+        String host = System.getProperty("drabetec.image.host"), head = "";
+        for (int k = 0; k < 50 && !head.startsWith(host); k++) {
             head = String.valueOf(fetchUser(p).getHeadUrl());
         }
-        String key = head.substring("http://images.example/".length());
-        assertTrue(key, key.matches("\\d{8}/android_[0-9a-f-]{36}\\.jpg"));
-        assertArrayEquals(Files.readAllBytes(img.toPath()), server.object(OssUploaderUtil.OSS_BUCKET_NAME + "/" + key));
+        assertTrue(head, head.substring(host.length()).matches("\\d{8}/android_[0-9a-f-]{36}\\.jpg"));
+        // the saved headUrl answers with the uploaded bytes, so the me tab can load it
+        try (InputStream in = new URL(head).openStream()) {
+            assertArrayEquals(Files.readAllBytes(img.toPath()), in.readAllBytes());
+        }
     }
 
     @Test

@@ -16,9 +16,6 @@ import com.drabetec.app.activitys.AddReceiverAddressActivity;
 import com.drabetec.app.activitys.MyShareActivity;
 import com.drabetec.app.activitys.ReceiverAddressListActivity;
 import com.drabetec.app.activitys.ShareActivity;
-import com.drabetec.app.entities.LoginData;
-import com.drabetec.app.iviews.LoginView;
-import com.drabetec.app.utils.api.ApiManager;
 import com.drabetec.app.utils.sharePreferences.SharePreferenceHelperUtil;
 import com.drabetec.stub.StubServer;
 
@@ -64,14 +61,6 @@ public class ShareTest {
         return base + "00";
     }
 
-    private static void login(String phone) throws Exception {
-        ApiManager.login(null, phone, "abc123", new LoginView() {
-            public void showLoginSuccess(LoginData d) { ApiManager.getUserInfo(null); }
-            public void getLoginFailure() { }
-        });
-        TestBackend.waitFor(() -> SharePreferenceHelperUtil.getUser() != null && phone.equals(SharePreferenceHelperUtil.getUser().getUsername()));
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -101,7 +90,7 @@ public class ShareTest {
     @Test
     public void shareShowsLeaderTeamAndLeadsToAddressForm() throws Exception {
         String leader = team(1, "6", "7", "3", "4");
-        login(leader);
+        TestBackend.login(leader);
         String id = SharePreferenceHelperUtil.getUser().getId();
         ShareActivity a = openShare("1");
         assertEquals(id, text(a, R.id.tv_share_code));
@@ -124,13 +113,13 @@ public class ShareTest {
         String[] expected = {"01|02|03|04", "02|01|03|04", "02|04|01|03", "01|02|03|04"};
         for (int t = 0; t < teams.length; t++) {
             String leader = team(20 + t, teams[t]);
-            login(leader);
+            TestBackend.login(leader);
             String m = leader.substring(0, 9);
             assertEquals(leader + "|" + m + expected[t].replace("|", "|" + m), slots(openShare("1")));
         }
         // A member (giftType 2) sees the leader's code, the leader, itself, then the other members.
         String leader = team(30, "6", "3", "4", "7");
-        login("13900153002");
+        TestBackend.login("13900153002");
         ShareActivity a = openShare("2");
         assertEquals(SharePreferenceHelperUtil.getUser().getPid(), text(a, R.id.tv_share_code));
         assertEquals(leader + "|13900153002|13900153001|13900153003|13900153004", slots(a));
@@ -139,7 +128,7 @@ public class ShareTest {
 
     @Test
     public void inviteOpensSharePopupWithQrAndWechatAnswers() throws Exception {
-        login(team(40));
+        TestBackend.login(team(40));
         ShareActivity a = openShare("1");
         assertEquals("仅差4人免费领", text(a, R.id.tv_residue_num));
         assertEquals("邀请好友免费领", text(a, R.id.btn_share));
@@ -181,7 +170,7 @@ public class ShareTest {
 
     @Test
     public void addressListOpensFormThatClaimsGiftAndReloadsUser() throws Exception {
-        login(team(50, "4", "4", "4", "4"));
+        TestBackend.login(team(50, "4", "4", "4", "4"));
         ReceiverAddressListActivity list = Robolectric.buildActivity(ReceiverAddressListActivity.class,
                 new Intent().putExtra("flag", 1)).setup().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_data).getVisibility());
@@ -200,7 +189,7 @@ public class ShareTest {
     @Test
     public void addressFormRefusesIncompleteInputAndServerRefusal() throws Exception {
         team(60, "4");
-        login("13900156001");
+        TestBackend.login("13900156001");
         AddReceiverAddressActivity f = Robolectric.buildActivity(AddReceiverAddressActivity.class,
                 new Intent().putExtra("flag", 2)).setup().get();
         View submit = f.findViewById(R.id.ctv_add_address);

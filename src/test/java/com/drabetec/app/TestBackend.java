@@ -1,8 +1,15 @@
 package com.drabetec.app;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.drabetec.app.activitys.login.LoginActivity;
+import com.drabetec.app.utils.aliyunoss.OssUploaderUtil;
+import com.drabetec.app.utils.sharePreferences.SharePreferenceHelperUtil;
 import com.drabetec.stub.StubServer;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,8 +33,18 @@ public final class TestBackend {
             System.setProperty("drabetec.api.host", server.baseUrl());
             System.setProperty("drabetec.chat.host", server.baseUrl());
             System.setProperty("drabetec.oss.endpoint", "http://127.0.0.1:" + server.port());
+            System.setProperty("drabetec.image.host", server.baseUrl() + OssUploaderUtil.OSS_BUCKET_NAME + "/");
         }
         return server;
+    }
+
+    /** The app's own password login (LoginActivity, password abc123); waits until that user is cached. */
+    public static void login(String phone) throws InterruptedException {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        ((EditText) a.findViewById(R.id.edt_phone)).setText(phone);
+        ((EditText) a.findViewById(R.id.edt_pwd)).setText("abc123");
+        click(a.findViewById(R.id.btn_login));
+        waitFor(() -> SharePreferenceHelperUtil.getUser() != null && phone.equals(SharePreferenceHelperUtil.getUser().getUsername()));
     }
 
     /** A tap, then one turn of the main looper (ButterKnife's @OnClick ignores a second tap in the same turn). */

@@ -150,7 +150,7 @@ public class PersonalDataActivity extends BaseActivity {
                                         // changes. The five string arguments of updateUserInfo
                                         // are, in order: avatar URL, nickname, sex, birthday and
                                         // signature. Empty strings leave a field unchanged.
-                                        ApiManager.updateUserInfo(mActivity, "http://images.example/" + key, "", "", "", "",
+                                        ApiManager.updateUserInfo(mActivity, System.getProperty("drabetec.image.host", "http://images.example/") + key, "", "", "", "",
                                                 new ApiManager.ModifySuccessfullyListener() {
                                                     @Override
                                                     public void onSuccess() {

@@ -98,7 +98,7 @@ public class ApiManager extends ApiBase {
 
     public static void login(Activity activity, String mobile, String pwd, final LoginView view) {
         enqueue(getApiService().login(form("mobile", mobile, "pwd", pwd)), LoginData.class, new Cb<LoginData>() {
-            void ok(LoginData data) { saveLogin(data); view.showLoginSuccess(data); }
+            void ok(LoginData data) { view.showLoginSuccess(data); }
             void fail() { view.getLoginFailure(); }
         });
     }
@@ -106,7 +106,7 @@ public class ApiManager extends ApiBase {
     /** No endpoint of its own: sys/user/login with the SMS code in place of the password. */
     public static void codeLogin(Activity activity, String mobile, String code, final CodeLoginView view) {
         enqueue(getApiService().login(form("mobile", mobile, "code", code)), LoginData.class, new Cb<LoginData>() {
-            void ok(LoginData data) { saveLogin(data); view.showCodeLoginSuccess(data); }
+            void ok(LoginData data) { view.showCodeLoginSuccess(data); }
             void fail() { view.getCodeFailure(); }
         });
     }
@@ -114,7 +114,7 @@ public class ApiManager extends ApiBase {
     /** A WeChat account without a phone fails with data {openid, accessToken}: the bind screen opens. */
     public static void weiXinlogin(final Activity activity, String wxCode, final WeiXinLoginView view) {
         enqueue(getApiService().weiXinlogin(form("code", wxCode)), LoginData.class, new Cb<LoginData>() {
-            void ok(LoginData data) { saveLogin(data); view.showWXLoginSuccess(data); }
+            void ok(LoginData data) { view.showWXLoginSuccess(data); }
             void fail(String msg, JsonObject body) {
                 JsonElement data = body == null ? null : body.get("data");
                 if (data != null && data.isJsonObject() && data.getAsJsonObject().has("openid")) {
@@ -133,14 +133,9 @@ public class ApiManager extends ApiBase {
                                  String shareCode, final BindPhoneView view) {
         enqueue(getApiService().bindPhone(form("openid", openid, "mobile", mobile, "pwd", pwd, "code", code,
                 "accessToken", accessToken, "shareCode", shareCode)), LoginData.class, new Cb<LoginData>() {
-            void ok(LoginData data) { saveLogin(data); view.showBindPhoneSuccess(data); }
+            void ok(LoginData data) { view.showBindPhoneSuccess(data); }
             void fail() { view.getBindPhoneFailure(); }
         });
-    }
-
-    private static void saveLogin(LoginData data) {
-        SharePreferenceHelperUtil.saveToken(data.getData().getAccessToken());
-        SharePreferenceHelperUtil.saveUserId(data.getData().getId());
     }
 
     /** Caches the user (the DataBean, as getUser() reads it) and posts it as "USER_INFO". */
