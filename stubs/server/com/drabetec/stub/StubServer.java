@@ -24,6 +24,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -513,6 +514,12 @@ public class StubServer {
         String token = stsKeys.get(ak);
         if (token == null || !token.equals(ex.getRequestHeaders().getFirst("x-oss-security-token"))) {
             send(ex, 403, "application/xml", "<Error><Code>AccessDenied</Code></Error>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        // as OSS does: an upload callback (base64 JSON) must name the callbackUrl it calls
+        String callback = ex.getRequestHeaders().getFirst("x-oss-callback");
+        if (callback != null && !new String(Base64.getDecoder().decode(callback), StandardCharsets.UTF_8).contains("\"callbackUrl\"")) {
+            send(ex, 400, "application/xml", "<Error><Code>InvalidArgument</Code></Error>".getBytes(StandardCharsets.UTF_8));
             return;
         }
         objects.put(path, body);

@@ -263,5 +263,6 @@ public class MainFlowTest {
         assertFalse(showing(CustomDialogVersion.class));
         assertTrue(VersionUtil.isNeedUpdate("1.2.10", "1.2.9"));
         assertFalse(VersionUtil.isNeedUpdate("1.0.1", "1.1.0"));
+        assertTrue(VersionUtil.isNeedUpdate("1.0.1", "1.0"));
     }
 }

@@ -116,9 +116,9 @@ public class FileUtil {
             FileUtil.createFolder(path);
             //利用系统当前时间创建文件
             file = new File(path.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
+            FileOutputStream output = null;
             try {
-                // The stream is closed only on success; an exception from write leaves it open.
-                FileOutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
                 //将图片文件写入SD卡
                 output.write(array);
                 output.flush();
@@ -127,6 +127,8 @@ public class FileUtil {
             } catch (IOException e) {
                 file=null;
                 e.printStackTrace();
+            } finally {
+                closeCloseable(output);
             }
         } else {
             file=null;
@@ -221,27 +223,30 @@ public class FileUtil {
      * @param filePath 文件的存储路径（包括文件的名字，后缀名）
      */
     public static void downloadFromUrl(final String url, final String filePath, final OnDownloadListener callback) {
-        // Each call starts a new thread, and Looper.loop() below never returns, so the thread
-        // stays alive after the download.
+        // Each call starts a new thread; its Looper.loop() below returns once either callback
+        // quits it, so the thread ends after the download.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
+                final Looper looper = Looper.myLooper();
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder().url(url).build();
                 // enqueue runs the callbacks on OkHttp's own threads, not on this looper thread.
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        looper.quit();
                         LogUtil.e(e.toString());
-                        // Only transport failures reach downloadFail. A non-2xx response or a
-                        // write error is just logged, and the listener hears nothing.
+                        // Transport failures, a non-2xx response and a write error all reach
+                        // downloadFail.
                         callback.downloadFail(e);
                     }
 
                     @Override
                     public void onResponse(
                             Call call, Response response) throws IOException {
+                        looper.quit();
                         if (response.isSuccessful()) {
                             FileOutputStream fos = null;
                             try {
@@ -257,11 +262,14 @@ public class FileUtil {
                                 callback.downloadSuccess(new File(filePath));
                             } catch (IOException e) {
                                 LogUtil.e(e.toString());
+                                callback.downloadFail(e);
                             } finally {
                                 closeCloseable(fos);
                             }
                         } else {
                             LogUtil.e("Unexpected code " + response);
+                            response.close();
+                            callback.downloadFail(new IOException("Unexpected code " + response));
                         }
                     }
                 });

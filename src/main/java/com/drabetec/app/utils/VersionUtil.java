@@ -63,13 +63,15 @@ public class VersionUtil {
 		// compares 10 > 9 and needs an update.
 		String [] netStr = netVersion.split("\\.");
 		String [] localStr = localVersion.split("\\.");
-		// Only netVersion's segment count is walked; a shorter local version throws
-		// ArrayIndexOutOfBoundsException, and a non-numeric segment throws NumberFormatException.
+		// Only netVersion's segment count is walked; a segment the local version lacks counts as 0
+		// ("1.0.1" against "1.0" needs an update), and a non-numeric segment throws
+		// NumberFormatException.
 		for(int i=0;i<netStr.length;i++) {
-			if(Integer.parseInt(netStr[i])>Integer.parseInt(localStr[i])) {
+			int local = i < localStr.length ? Integer.parseInt(localStr[i]) : 0;
+			if(Integer.parseInt(netStr[i])>local) {
 				isNeed = true;
 				break;
-			}else if(Integer.parseInt(netStr[i])<Integer.parseInt(localStr[i])) {
+			}else if(Integer.parseInt(netStr[i])<local) {
 				isNeed = false;
 				break;
 			}

@@ -42,16 +42,17 @@ public class OssUploaderUtil {
                 TimeUtil.longToStringByDefine(System.currentTimeMillis(),"yyyyMMdd") + "/android_" + UuidUtil.get() + ".jpg",
                 filepath);
 
-        HashMap<String, String> params = new HashMap<>();
+        // The tag is for the caller alone: it is put on the request only when the result arrives,
+        // since OSS refuses a callback parameter that has no callback URL.
+        final HashMap<String, String> params = new HashMap<>();
         params.put(TAG, tag);
-
-        put.setCallbackParam(params);
 
         // 获取异步回调结果
         return oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 LogUtil.d("PutObject", "UploadSuccess");
+                request.setCallbackParam(params);
                 callback.onSuccess(request, result);
             }
 

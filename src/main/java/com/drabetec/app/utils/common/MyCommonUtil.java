@@ -74,8 +74,15 @@ public class MyCommonUtil {
     // 播放语音提示
     public static void playAudio(Context context, int rawId) {
         SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        // load is asynchronous: play the sample it returns once that sample has loaded.
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                if (status == 0)
+                    pool.play(sampleId, 1, 1, 0, 0, 1);
+            }
+        });
         soundPool.load(context, rawId, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
     }
 
 
