@@ -35,9 +35,9 @@ public class AliMediaPlayerUtil {
                         // and that would throw here.
                         activity.getSupportActionBar().show();
                     }
-                    // clearFlags only undoes FLAG_FULLSCREEN; the system UI flags set in the other
-                    // branch are not reset here.
+                    // Undoes both the window flag and the system UI flags set in the other branch.
                     activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    playerView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 } else {
                     if (android.os.Build.DEVICE.equalsIgnoreCase("mx5") || android.os.Build.DEVICE.equalsIgnoreCase("Redmi Note2")
                             || android.os.Build.DEVICE.equalsIgnoreCase("Z00A_1")) {

@@ -54,7 +54,7 @@ public class SendVcode extends AsyncTask<Integer, Integer, Integer> {
                         if(time <=0){
                             textView.setEnabled(true);
                             textView.setText("发送验证码");
-                            task.cancel();
+                            timer.cancel();
                         }else{
                             textView.setText(time+"秒后重试");
                         }
@@ -65,8 +65,8 @@ public class SendVcode extends AsyncTask<Integer, Integer, Integer> {
             }
         };
         time = 60;
-        // The first tick runs at once, then one tick per second; the Timer thread keeps running
-        // after task.cancel().
+        // The first tick runs at once, then one tick per second; the last tick cancels the Timer,
+        // which ends its thread.
         timer.schedule(task,0,1000);
     }
 

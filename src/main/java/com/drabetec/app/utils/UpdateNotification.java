@@ -230,9 +230,9 @@ public class UpdateNotification {
                         // 下载完毕后变换通知形式
                         mNotification.flags = Notification.FLAG_AUTO_CANCEL;
                         mNotification.contentView = null;
-                        // This builder has no channel, so on API 26 and above the completion
-                        // notification may not appear.
-                        Notification.Builder builder = new Notification.Builder(mActivity);
+                        // From API 26 the builder takes the download's channel, built in initNotification.
+                        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                                ? new Notification.Builder(mActivity, CHANNEL_ID) : new Notification.Builder(mActivity);
                         //设置 图标,标题,内容文字
                         builder.setContentTitle("下载完成");
                         builder.setContentText("文件已下载完毕");

@@ -23,8 +23,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Full-screen pager over a JSON list of images; each element may be an Integer or a String, and
- * any other type shows an empty page.
+ * Full-screen pager over a JSON list of images; each element may be a number (a resource id) or a
+ * String, and any other type shows an empty page.
  */
 public class ImageDisplayActivity extends FragmentActivity {
 
@@ -64,9 +64,8 @@ public class ImageDisplayActivity extends FragmentActivity {
             layout.setBackgroundColor(Color.BLACK);
         }
 
-        // Gson parses untyped JSON numbers as Double, not Integer, so numeric entries from JSON
-        // fall through both instanceof checks in instantiateItem. A missing extra makes the list
-        // null and getCount throws.
+        // Gson parses untyped JSON numbers as Double, so instantiateItem takes any Number as a
+        // resource id. A missing extra makes the list null and getCount throws.
         list = gson.fromJson(listStr, new TypeToken<List<Object>>() {
         }.getType());
         viewPager.setAdapter(new PagerAdapter() {
@@ -87,8 +86,8 @@ public class ImageDisplayActivity extends FragmentActivity {
                 PhotoView view = new PhotoView(ImageDisplayActivity.this);
                 view.enable();  // 不要删除这句。
                 Object object = list.get(position);
-                if (object instanceof Integer)
-                    ImageLoaderUtil.displayImageFitCenter(((Integer) object).intValue(), view, 0);
+                if (object instanceof Number)
+                    ImageLoaderUtil.displayImageFitCenter(((Number) object).intValue(), view, 0);
                 if (object instanceof String)
                     ImageLoaderUtil.displayImageFitCenter((String) object, view, 0);
                 // Every page fills the pager, so a tap anywhere on the image reaches the click

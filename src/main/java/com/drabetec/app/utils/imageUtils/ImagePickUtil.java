@@ -253,7 +253,7 @@ public class ImagePickUtil {
         try {
             bitmap = MediaStore.Images.Media.getBitmap(MyApplication.getInstance().getContentResolver(), uri);
         } catch (Exception e) {
-            Log.i(TAG, e.getMessage());
+            Log.i(TAG, String.valueOf(e.getMessage()));
             Log.i(TAG, "目录为：" + uri);
             e.printStackTrace();
         }
@@ -337,7 +337,7 @@ public class ImagePickUtil {
             Luban.with(activity)
                     .load(file)
                     .ignoreBy(100)
-                    .setTargetDir(file.getPath())
+                    .setTargetDir(file.getParent())
                     .filter(new CompressionPredicate() {
                         @Override
                         public boolean apply(String path) {
@@ -415,6 +415,7 @@ public class ImagePickUtil {
         filePathList = new SparseArray<>();
         // The count is fixed when upload starts, and uploads follow the index order of fileArray.
         final int count = fileArray.size();
+        stop = false;
         ((BaseActivity) activity).showMyDialog();
         ossUpload(listener, 0, count, keys);
     }
@@ -472,7 +473,7 @@ public class ImagePickUtil {
 
     public void stopUpload() {
         // Takes effect at the next step of the chain; an upload already in flight still calls
-        // back.
+        // back. The next upload call starts a new chain.
         stop = true;
     }
 
