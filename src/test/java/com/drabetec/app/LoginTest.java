@@ -39,6 +39,7 @@ import io.reactivex.Observable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,11 +87,13 @@ public class LoginTest {
         return server.lastCode(phone);
     }
 
-    private static void sendWxAuth(int errCode, String code) {
+    private static WXEntryActivity sendWxAuth(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
-        Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get().onResp(resp);
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
+        wx.onResp(resp);
+        return wx;
     }
 
     @Test
@@ -111,7 +114,8 @@ public class LoginTest {
             assertEquals("新朋友", SharePreferenceHelperUtil.getUser().getNickName());
             LoginActivity next = login();
             assertEquals("13800000006", text(next, R.id.edt_phone));
-            assertEquals("abc123", text(next, R.id.edt_pwd));
+            assertEquals("", text(next, R.id.edt_pwd));   // the password is neither stored nor reloaded
+            assertNull(SharePreferenceHelperUtil.getLoginInfo().getPwd());
         } finally {
             RxBus.get().unregister("USER_INFO", bus);
         }
@@ -244,6 +248,7 @@ public class LoginTest {
         click(a, R.id.btn_wx);
         assertEquals("您还未安装微信", toast());
         sendWxAuth(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertTrue(sendWxAuth(BaseResp.ErrCode.ERR_AUTH_DENIED, null).isFinishing());
         TestBackend.waitFor(() -> true);
         assertFalse(a.isFinishing());
         sendWxAuth(BaseResp.ErrCode.ERR_OK, "wx-code-seed-1");

@@ -65,7 +65,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         Intent it = new Intent(ACTION_NAME);
         int type = resp.getType();
-        // Error codes not listed here send no broadcast and do not finish the activity.
+        // Error codes not listed here (auth denied, send failed, ...) are broadcast and finish as ERR_COMM does.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 //用户取消
@@ -75,6 +75,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_COMM:
+            default:
                 //签名出错
                 it.putExtra("code", resp.errCode);
                 it.putExtra("error", resp.errStr);

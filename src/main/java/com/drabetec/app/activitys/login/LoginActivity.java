@@ -120,7 +120,6 @@ public class LoginActivity extends BaseActivity implements GetCodeView, LoginVie
         if (SharePreferenceHelperUtil.getLoginInfo() != null) {
             LoginInfo loginInfo = SharePreferenceHelperUtil.getLoginInfo();
             edt_phone.setText(loginInfo.getUserName());
-            edt_pwd.setText(loginInfo.getPwd());
         }
 
        
@@ -250,8 +249,8 @@ public class LoginActivity extends BaseActivity implements GetCodeView, LoginVie
         ApiManager.getUserInfo(mActivity);
 
         if (loginType == 1 || loginType == 2){
+            // Only the phone is kept for the next login; the password is neither stored nor reloaded.
             LoginInfo loginInfo = new LoginInfo();
-            loginInfo.setPwd(edt_pwd.getText().toString());
             loginInfo.setUserName(edt_phone.getText().toString());
             SharePreferenceHelperUtil.saveLoginInfo(gson.toJson(loginInfo));
         }
