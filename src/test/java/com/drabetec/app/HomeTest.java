@@ -78,8 +78,10 @@ public class HomeTest {
         main.findViewById(R.id.btn_more_article).performClick();
         assertEquals(ArticleListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+        failedRefresh((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().getFragments().get(0), list, 12);
         show(list, 11);
-        TestBackend.waitFor(() -> data(list).size() == 12);
+        TestBackend.waitFor(() -> data(list).size() >= 12);
+        assertEquals(12, data(list).size());
         show(list, 13);
         assertEquals("没有更多了", ((TextView) list.findViewHolderForAdapterPosition(13).itemView).getText());
 
@@ -170,8 +172,10 @@ public class HomeTest {
         TabLayout tabs = tabs(screen);
         TestBackend.waitFor(() -> data(list).size() == 10 && tabs.getTabCount() == 4);
         assertEquals("文章咨询", ((TextView) screen.findViewById(R.id.title_tv_center)).getText());
+        failedRefresh((SwipeRefreshLayout.OnRefreshListener) screen, list, 11);
         show(list, 9);
-        TestBackend.waitFor(() -> data(list).size() == 12);
+        TestBackend.waitFor(() -> data(list).size() >= 12);
+        assertEquals(12, data(list).size());
         show(list, 12);
         assertEquals("没有更多了", ((TextView) list.findViewHolderForAdapterPosition(12).itemView).getText());
 
@@ -225,6 +229,20 @@ public class HomeTest {
 
     private static String seeNum(RecyclerView list, int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_seeNum)).getText().toString();
+    }
+
+    /** A refresh that fails while page 1 cannot be read; waits until load-more is back (itemCount rows). */
+    private static void failedRefresh(SwipeRefreshLayout.OnRefreshListener screen, RecyclerView list, int itemCount) throws Exception {
+        JsonObject first = TestBackend.start().articles().get(0).getAsJsonObject();
+        JsonElement title = first.get("title");
+        synchronized (TestBackend.start()) {
+            first.add("title", new JsonObject());
+        }
+        screen.onRefresh();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == itemCount);
+        synchronized (TestBackend.start()) {
+            first.add("title", title);
+        }
     }
 
     /** Scrolls the list to an adapter position and lays it out, as a user's scroll would. */

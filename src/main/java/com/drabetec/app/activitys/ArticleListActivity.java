@@ -153,14 +153,14 @@ public class ArticleListActivity extends BaseActivity implements NewHomeArticleL
 
     @Override
     public void onRefresh() {
-        // Page is reset and load-more disabled before the request, so a load-more cannot run
-        // alongside the refresh.
-        pageIndex = 1;
+        // Page 1 is asked for and load-more disabled before the request, so a load-more cannot run
+        // alongside the refresh; pageIndex moves only on success, so a failed refresh keeps paging
+        // the list still shown.
         mLoadMode = DataLoadMode.REFRESH;
         adapter.setEnableLoadMore(false);
         // Refresh spinner is hidden at once, not when the response arrives.
         swipeLayout.setRefreshing(false);
-        ApiManager.getArticleList(mActivity, className, pageIndex, this);
+        ApiManager.getArticleList(mActivity, className, 1, this);
     }
 
     @Override

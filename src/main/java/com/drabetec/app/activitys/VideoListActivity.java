@@ -109,6 +109,7 @@ public class VideoListActivity extends BaseActivity implements HomeVideoListView
         if (mLoadMode == DataLoadMode.REFRESH) {
             // A refresh replaces the whole list with the first page instead of appending.
             adapter.setNewData(arrayList);
+            pageIndex = 2;
             adapter.setEnableLoadMore(true);
         } else {
             if (arrayList.size() > 0) {
@@ -138,13 +139,14 @@ public class VideoListActivity extends BaseActivity implements HomeVideoListView
 
     @Override
     public void onRefresh() {
-        pageIndex = 1;
         mLoadMode = DataLoadMode.REFRESH;
         // Load-more is disabled while the refresh request is in flight so a page-2 load cannot
         // race the reload of page 1.
         adapter.setEnableLoadMore(false);
         // The spinner is hidden immediately rather than when the request returns.
         swipeLayout.setRefreshing(false);
-        initData();
+        // Page 1 is asked for without resetting pageIndex, so a failed refresh keeps paging the
+        // list still shown.
+        ApiManager.getHomeVideoList(mActivity, 1, this);
     }
 }

@@ -254,16 +254,15 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
-        // A refresh restarts paging at page 1. Load-more is disabled so a load-more request cannot
-        // run against the old page counter while page 1 reloads. The current className is kept, so
-        // the selected tab still filters.
-        pageIndex = 1;
+        // A refresh asks for page 1; pageIndex moves only on success, so a failed refresh keeps
+        // paging the list still shown. Load-more is disabled so a load-more request cannot run
+        // while page 1 reloads. The current className is kept, so the selected tab still filters.
         mLoadMode = DataLoadMode.REFRESH;
         homeAdapter.setEnableLoadMore(false);
         // The spinner is hidden at once rather than after the responses arrive.
         swipeLayout.setRefreshing(false);
         ApiManager.getHomeVideoList(mActivity, 1, this);
-        ApiManager.getArticleList(mActivity, className, pageIndex, this);
+        ApiManager.getArticleList(mActivity, className, 1, this);
         ApiManager.getBannerList(mActivity, this);
         ApiManager.getIstopList(mActivity, this);
 
