@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -120,6 +121,11 @@ public class MainFlowTest {
         TestBackend.waitFor(() -> true);   // lets ButterKnife's click debounce reset
         assertEquals(MainActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
         assertTrue(tapped.isFinishing());
+
+        ShadowPausedAsyncTask.overrideExecutor(r -> { });   // a tap before the countdown has begun
+        StartActivity early = Robolectric.buildActivity(StartActivity.class, new Intent()).setup().get();
+        TestBackend.click(early.findViewById(R.id.tv_second));
+        assertEquals(MainActivity.class.getName(), shadowOf(early).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -44,6 +44,7 @@ public class StartActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (isFinishing()) return;   // the label was tapped before the countdown began
             //每秒倒计时一次，结束后进入首页
             task = new TimerTask() {
                 public void run() {
@@ -57,9 +58,9 @@ public class StartActivity extends BaseActivity {
                             } else {
                                 tvSecond.setText(time + "秒");
                             }
-                            // Keeps decrementing after navigation, so time goes negative;
-                            // toMainActivity is called again if a tick already queued on the UI
-                            // thread runs after cancel.
+                            // Keeps decrementing after navigation, so time goes negative; a tick
+                            // already queued on the UI thread when the task is cancelled finds the
+                            // screen finishing, and toMainActivity returns at once.
                             --time;
                         }
                     });
@@ -104,12 +105,13 @@ public class StartActivity extends BaseActivity {
 
 
     public void toMainActivity() {
+        if (isFinishing()) return;
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
         // Cancels only this TimerTask; the Timer thread itself is not cancelled here. task is set
-        // in onPostExecute, so a tap before that point would hit a null task.
-        task.cancel();
+        // in onPostExecute, so it is still null after a tap before that point.
+        if (task != null) task.cancel();
     }
 }
