@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drabetec.app.activitys.MainActivity;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -124,8 +126,13 @@ public class VideoTest {
             BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
             TestBackend.waitFor(() -> adapter.getData().size() == 10);
             assertEquals("艾灸入门", ((TextView) row(rv, 0).findViewById(R.id.tv_name)).getText().toString());
+            ((JsonObject) added.get(0)).add("title", new JsonObject());   // page 1 cannot be read: the refresh fails
+            list.onRefresh();
+            TestBackend.waitFor(() -> adapter.getItemCount() == 11);   // load-more is back, the list kept
+            ((JsonObject) added.get(0)).addProperty("title", "J11视频1");
             footer(rv);   // the user scrolls to the footer: it asks for page 2
-            TestBackend.waitFor(() -> adapter.getData().size() == 12);
+            TestBackend.waitFor(() -> adapter.getData().size() >= 12);
+            assertEquals(12, adapter.getData().size());
             List<String> all = ids(adapter);
             assertEquals(12, new HashSet<>(all).size());
             TestBackend.waitFor(() -> "没有更多了".equals(footer(rv)));
@@ -304,8 +311,13 @@ public class VideoTest {
         assertEquals("state Started", lastState());
         click(play);
         assertEquals("state Paused", lastState());
+        ReflectionHelpers.setField(ReflectionHelpers.getField(video, "mVodPlayer"), "state", IAliyunVodPlayer.PlayerState.Completed);
+        click(play);   // the video played to its end: play starts it again
+        TestBackend.waitFor(() -> "state Started".equals(lastState()));
         controller.destroy();
         assertEquals("state Stopped", lastState());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AliyunVodPlayer");
+        assertEquals("release", logs.get(logs.size() - 1).msg);
     }
 
     private static String lastState() {

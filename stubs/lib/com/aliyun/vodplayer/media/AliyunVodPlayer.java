@@ -87,6 +87,10 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
         setState(PlayerState.Stopped);
     }
 
+    public void release() {
+        Log.i(TAG, "release");
+    }
+
     private void setState(PlayerState newState) {
         state = newState;
         Log.i(TAG, "state " + newState);

@@ -4,7 +4,7 @@ package com.aliyun.vodplayer.media;
 
 public interface IAliyunVodPlayer {
 
-    enum PlayerState { Idle, Prepared, Started, Paused, Stopped }
+    enum PlayerState { Idle, Prepared, Started, Paused, Stopped, Completed }
 
     enum VideoScalingMode { VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING }
 

@@ -69,9 +69,9 @@ public class MyVideoActivity extends BaseActivity {
                 break;
             case R.id.img_play:
                 if (mVodPlayer != null) {
-                    // Only the Idle state triggers a fresh prepare and start; other states such as
-                    // Prepared or Stopped fall through with no action.
-                    if (playerState == IAliyunVodPlayer.PlayerState.Idle) {
+                    // Idle, or Completed after the video played to its end, triggers a fresh prepare
+                    // and start; other states such as Prepared or Stopped fall through with no action.
+                    if (playerState == IAliyunVodPlayer.PlayerState.Idle || playerState == IAliyunVodPlayer.PlayerState.Completed) {
                         start(url);
                         imageView.setVisibility(View.INVISIBLE);
                     } else if (playerState == IAliyunVodPlayer.PlayerState.Started) {
@@ -122,10 +122,11 @@ public class MyVideoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Stops playback before the base teardown so the player is not left running against a
-        // released surface.
+        // Stops playback and releases the player before the base teardown so the player is not
+        // left running against a released surface, nor holding its resources.
         if (mVodPlayer != null) {
             mVodPlayer.stop();
+            mVodPlayer.release();
         }
         super.onDestroy();
 
