@@ -109,8 +109,9 @@ public class ShareTest {
     @Test
     public void shareSlotsOfFullTeamsAndOfTheMemberView() throws Exception {
         // >= 5 members shown by the leader: those in state 6/7 first, then the others, four slots.
-        String[][] teams = {{"3", "3", "3", "3", "3"}, {"3", "6", "3", "3", "3"}, {"3", "7", "3", "6", "3"}, {"6", "6", "6", "7", "6", "7"}};
-        String[] expected = {"01|02|03|04", "02|01|03|04", "02|04|01|03", "01|02|03|04"};
+        String[][] teams = {{"3", "3", "3", "3", "3"}, {"3", "6", "3", "3", "3"}, {"3", "7", "3", "6", "3"}, {"6", "6", "6", "7", "6", "7"},
+                {"3", "6", "7", "3", "6"}, {"6", "7", "3", "6", "7"}};
+        String[] expected = {"01|02|03|04", "02|01|03|04", "02|04|01|03", "01|02|03|04", "02|03|05|01", "01|02|04|05"};
         for (int t = 0; t < teams.length; t++) {
             String leader = team(20 + t, teams[t]);
             TestBackend.login(leader);
