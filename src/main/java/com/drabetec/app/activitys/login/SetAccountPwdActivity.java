@@ -51,11 +51,10 @@ public class SetAccountPwdActivity extends BaseActivity implements RegisterView{
         titleBar.setTvRightNoRight();
         titleBar.setViewTitleVisibility(View.GONE);
 
-        // Both fields start with no transformation, so the typed text is visible at first even
-        // though the eye flags start false; the first tap on either icon therefore hides the text
-        // rather than showing it.
-        edt_pwd.setTransformationMethod(null);
-        edt_pwd_again.setTransformationMethod(null);
+        // Both fields start hidden, as the eye flags (false) and icons say; the first tap on either
+        // icon shows the text.
+        edt_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        edt_pwd_again.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         // The phone number comes from the launching intent under the key "phone" and is null if
         // the extra was not supplied; it is sent to the API and later posted as the user name.
@@ -125,9 +124,8 @@ public class SetAccountPwdActivity extends BaseActivity implements RegisterView{
         ToastUtil.toastShort("密码设置成功，请重新登录！");
         //传值到登录
         LoginInfo loginInfo = new LoginInfo();
-        // The password posted here is read untrimmed from the field, so it can differ from the
-        // trimmed value that was sent when the user typed surrounding spaces.
-        loginInfo.setPwd(edt_pwd.getText().toString());
+        // The password posted here is trimmed, as the value that was sent.
+        loginInfo.setPwd(edt_pwd.getText().toString().trim());
         loginInfo.setUserName(phone);
         // The login info is posted as JSON under the "LOGIN_INFO" tag before finish(), so that any
         // subscriber to this tag receives it.
