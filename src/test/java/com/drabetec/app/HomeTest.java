@@ -2,6 +2,7 @@ package com.drabetec.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -98,7 +99,7 @@ public class HomeTest {
         assertEquals((seen + 1) + "人阅读", seeNum(list, 2));
     }
 
-    /** A class tab filters and survives a refresh, "全部" clears it; no pinned articles hide the marquee; a failed view count opens nothing. */
+    /** A class tab filters and survives a refresh, "全部" clears it; no pinned articles hide the marquee; a failed view count opens nothing, a late one still opens the article tapped. */
     @Test
     public void homeRules() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -160,6 +161,18 @@ public class HomeTest {
 
         tabs.getTabAt(0).select();
         TestBackend.waitFor(() -> data(list).size() == 10);
+
+        // a view count that answers after a tab has put a shorter list in place goes to the article tapped
+        NewHomeArticleData.DataBean.RecordsBean fifth = data(list).get(4);
+        synchronized (TestBackend.start()) { // the tab's list cannot answer before the looper is idle again
+            tabs.getTabAt(3).select();
+            show(list, 5);
+        }
+        while (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); // it has answered, not yet shown
+        list.findViewHolderForAdapterPosition(5).itemView.performClick();
+        TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(fifth.getContent(), shadowOf(main).getNextStartedActivity().getStringExtra("content"));
+        assertEquals(4, data(list).size());
     }
 
     /** Article list: class tabs, paging, refresh with the chosen class, a tap opens the article, back closes. */

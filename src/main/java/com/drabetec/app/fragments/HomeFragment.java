@@ -128,7 +128,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onItemClick(BaseQuickAdapter madapter, View view, int position) {
                 //浏览量
-                selectSeeNum = position;
+                selectSeeNum = homeAdapter.getData().get(position);
                 // Records the view with the server. The article page opens only in
                 // showHomeArticleSeeNumSuccess, so a failed request opens nothing.
                 ApiManager.addYuLan(mActivity, homeAdapter.getData().get(position).getId(), HomeFragment.this);
@@ -490,7 +490,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     }
 
-    private int selectSeeNum = 0;
+    private NewHomeArticleData.DataBean.RecordsBean selectSeeNum;
 
     @Override
     public void showHomeArticleSeeNumSuccess(HomeArticleSeeNumData data) {
@@ -498,9 +498,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         intent.putExtra("content", data.getData().getContent());
         intent.putExtra("title", "文章咨询");
         startActivity(intent);
-        // This uses the position saved at click time. If the list was replaced in the meantime, a
-        // different record gets the count.
-        homeAdapter.getData().get(selectSeeNum).setPageview(data.getData().getPageview());
+        // The count goes to the record tapped, even if a refresh or tab has replaced the list since.
+        selectSeeNum.setPageview(data.getData().getPageview());
         homeAdapter.notifyDataSetChanged();
     }
 
