@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,6 +168,16 @@ public class MeTest {
         assertEquals("用户协议", i.getStringExtra("title"));
         click(main, R.id.btn_yszc);
         assertEquals("隐私政策", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
+
+        // below Android 6.0 (storage granted at install) the profile row opens the profile at once
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            click(main, R.id.rl_personal);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(PersonalDataActivity.class.getName(), started(main));
 
         // the profile row first asks for the storage permission, then opens the profile
         click(main, R.id.rl_personal);

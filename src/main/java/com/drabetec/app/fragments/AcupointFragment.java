@@ -102,11 +102,10 @@ public class AcupointFragment extends BaseFragment {
         side_bar.setOnStrSelectCallBack(new SideBar.ISideBarSelectCallBack() {
             @Override
             public void onSelectStr(int index, String selectStr) {
-                recycleView.scrollToPosition(index);
-                recycleView.smoothScrollToPosition(index);
-                // The side bar may pass -1 when no letter matches; the unconditional scrolls above
-                // run first even then.
+                // The side bar may pass -1 when no letter matches; then nothing scrolls.
                 if (index != -1) {
+                    recycleView.scrollToPosition(index);
+                    recycleView.smoothScrollToPosition(index);
                     recycleView.scrollToPosition(index);
                     LinearLayoutManager mLayoutManager = (LinearLayoutManager)recycleView.getLayoutManager();
                     // Offset 0 pins the chosen letter's section to the top edge, which plain

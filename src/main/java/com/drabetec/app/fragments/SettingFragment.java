@@ -151,16 +151,15 @@ public class SettingFragment extends BaseFragment implements HomeArticleListView
                                 // When permission is missing the click ends here; the user has to
                                 // tap again after granting to reach PersonalDataActivity.
                                 return;
-                            } else {
-                                // isLogin returns true and starts LoginActivity itself when the
-                                // stored token is empty, so a stored user with no token goes to
-                                // login rather than personal data.
-                                if (isLogin(mActivity))
-                                    return;
-                                startActivity(PersonalDataActivity.class);
                             }
                         }
                     }
+                    // Below Android 6.0 the permission is granted at install. isLogin returns true and
+                    // starts LoginActivity itself when the stored token is empty, so a stored user
+                    // with no token goes to login rather than personal data.
+                    if (isLogin(mActivity))
+                        return;
+                    startActivity(PersonalDataActivity.class);
                 } else {
                     startActivity(LoginActivity.class);
                 }
