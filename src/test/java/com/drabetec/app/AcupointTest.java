@@ -200,6 +200,10 @@ public class AcupointTest {
         assertEquals(View.VISIBLE, row(right, 0).findViewById(R.id.ll_top).getVisibility());
         assertEquals("任脉", text(row(right, 0), R.id.tv_classify));
         assertEquals(View.GONE, row(right, 1).findViewById(R.id.ll_top).getVisibility());
+        assertTrue(text(row(right, 0), R.id.tv_synopsis).startsWith("任脉位于正前胸"));
+        click(row(left, 2));
+        assertEquals("手太阴肺经", text(row(right, 0), R.id.tv_classify));
+        assertEquals("", text(row(right, 0), R.id.tv_synopsis));
 
         click(row(left, 14));
         assertEquals(Arrays.asList("印堂穴", "太阳穴"), titles(right, R.id.tv_title));

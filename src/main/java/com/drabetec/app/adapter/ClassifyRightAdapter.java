@@ -53,6 +53,8 @@ public class ClassifyRightAdapter extends BaseQuickAdapter<ClassifyRightData, Ba
         } else {
             baseViewHolder.setGone(R.id.tv_classify, false);
         }
+        // Only ids 13 and 14 have a synopsis, so it is cleared first for a recycled row.
+        baseViewHolder.setText(R.id.tv_synopsis, "");
         // Ids outside 1 to 15 set no header text and no thumbnail, so a recycled row keeps the
         // previous item's values.
         if (bean.getId() == 1) {
