@@ -3,6 +3,7 @@ package com.drabetec.app.views.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -35,8 +36,8 @@ public class CustomDialog extends Dialog implements View.OnClickListener{
     private boolean isCanCancle=true;
 
     /**
-     * Leaves title and tip null, so initView throws on mtitle.equals unless another path sets
-     * them; the same holds for layoutRes 0 in the one-argument constructor.
+     * Leaves title and tip null: the title is hidden and the tip is empty. The one-argument
+     * constructor leaves layoutRes 0, which setContentView cannot inflate.
      */
     public CustomDialog(Context context, int layoutRes) {
         super(context);
@@ -138,9 +139,8 @@ public class CustomDialog extends Dialog implements View.OnClickListener{
         // affirmColor and cancelColor are color resource ids, not ARGB values.
         confirmBtn.setTextColor(context.getResources().getColor(affirmColor));
         cancelBtn.setTextColor(context.getResources().getColor(cancelColor));
-        // Only an empty title hides the view; a null title throws here, and a whitespace title
-        // stays visible.
-        if(mtitle.equals("")) {
+        // A null or empty title hides the view; a whitespace title stays visible.
+        if(TextUtils.isEmpty(mtitle)) {
             title.setVisibility(View.GONE);
         }
 
