@@ -55,6 +55,7 @@ public class BottomBar extends LinearLayout implements RadioGroup.OnCheckedChang
 
         radioGroup = findViewById(R.id.radio_group);
         radioGroup.setOnCheckedChangeListener(this);
+        backgroundImage = findViewById(R.id.imv_bg);
 
         radioList = new ArrayList<>();
         radioList.add((RadioButton) findViewById(R.id.radio1));
