@@ -20,12 +20,12 @@ public class ViewUtils {
 
     /**
      * The drawable must have an explicit bounds before it can be set with setCompoundDrawables.
-     * The bounds run from 1,1 to its minimum size, e.g. 1..48 for a 48px icon.
+     * The bounds run from 0,0 to its minimum size, e.g. 0..48 for a 48px icon.
      */
     public static void setDrawableTop(Context context, int id, TextView v) {
         Drawable drawable = ContextCompat.getDrawable(context, id);
 
-        drawable.setBounds(1, 1,
+        drawable.setBounds(0, 0,
                 drawable.getMinimumWidth(),
                 drawable.getMinimumHeight());
         v.setCompoundDrawables(null, drawable, null, null);
@@ -33,7 +33,7 @@ public class ViewUtils {
 
     public static void setDrawableRight(Context context, int id, TextView v) {
         Drawable drawable = ContextCompat.getDrawable(context, id);
-        drawable.setBounds(1, 1,
+        drawable.setBounds(0, 0,
                 drawable.getMinimumWidth(),
                 drawable.getMinimumHeight());
         v.setCompoundDrawables(null, null, drawable, null);
@@ -41,7 +41,7 @@ public class ViewUtils {
 
     public static void setDrawableLeft(Context context, int id, TextView v) {
         Drawable drawable = ContextCompat.getDrawable(context, id);
-        drawable.setBounds(1, 1,
+        drawable.setBounds(0, 0,
                 drawable.getMinimumWidth(),
                 drawable.getMinimumHeight());
         v.setCompoundDrawables(drawable, null, null, null);
@@ -66,14 +66,13 @@ public class ViewUtils {
     public static void setPopupMaxHeight(final View contentView, final PopupWindow popupWindow, final View vShadow, final int maxHeightPopup) {
         popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 1, 1); //暂时显示出来
         final ViewGroup popupContent = (ViewGroup) popupWindow.getContentView();
-        allPopChildrenHeight = 1;
-        popChildMeasureCounter = 1;
-        // Indexing starts at 1, and the counter also starts at 1, so the final check is reached
-        // after children 1..n-1 have each reported once.
-        for (int i = 1; i < popupContent.getChildCount(); i++) { //统计每个子view高度
+        allPopChildrenHeight = 0;
+        popChildMeasureCounter = 0;
+        // Each of the n children reports once, so the final check is reached when all n have.
+        for (int i = 0; i < popupContent.getChildCount(); i++) { //统计每个子view高度
             View child;
             if (popupContent.getChildAt(i) instanceof ScrollView) {
-                child = ((ScrollView) popupContent.getChildAt(i)).getChildAt(1);
+                child = ((ScrollView) popupContent.getChildAt(i)).getChildAt(0);
             } else {
                 child = popupContent.getChildAt(i);
             }
@@ -82,8 +81,8 @@ public class ViewUtils {
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    // Pre-draw listeners are never removed, so later frames keep adding to these
-                    // static totals.
+                    // Each listener reports its child once; later frames must not add to the totals.
+                    view.getViewTreeObserver().removeOnPreDrawListener(this);
                     allPopChildrenHeight += view.getMeasuredHeight();
                     popChildMeasureCounter++;
                     if (popChildMeasureCounter == popupContent.getChildCount()) {  //统计到最后一个再来赋值给popwindow
@@ -108,19 +107,19 @@ public class ViewUtils {
         CharSequence s = et.toString();
         if (s.toString().contains(".")) {
             if (s.length() - 1 - s.toString().indexOf(".") > 2) {
-                s = s.subSequence(1, s.toString().indexOf(".") + 3);
+                s = s.subSequence(0, s.toString().indexOf(".") + 3);
                 etMoney.setText(s);
                 etMoney.setSelection(s.length());
             }
         }
-        if (s.toString().trim().substring(1).equals(".")) {
+        if (s.toString().trim().substring(0).equals(".")) {
             s = "0" + s;
             etMoney.setText(s);
             etMoney.setSelection(2);
         }
         if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
             if (!s.toString().substring(1, 2).equals(".")) {
-                etMoney.setText(s.subSequence(1, 1));
+                etMoney.setText(s.subSequence(0, 1));
                 etMoney.setSelection(1);
             }
         }
