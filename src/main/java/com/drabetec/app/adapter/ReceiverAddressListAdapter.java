@@ -51,9 +51,11 @@ public class ReceiverAddressListAdapter extends BaseQuickAdapter<ReceiverAddress
         baseViewHolder.setText(R.id.tv_adress, listBean.getAreaFullName() + listBean.getAddress());
 
 
-        // getUserName() must not be null here. Only the shrink is applied, so a recycled row keeps
-        // 12f even for a short name.
+        // getUserName() must not be null here. A short name gets the layout's 15sp back, as a
+        // recycled row may have been shrunk.
         if(listBean.getUserName().length()>6)
             tv_name.setTextSize(12f);
+        else
+            tv_name.setTextSize(15f);
     }
 }

@@ -144,6 +144,8 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         prepared = true;
+        // A fragment added outside a pager never gets setUserVisibleHint; its hint stays true.
+        visible = getUserVisibleHint();
         initPrepared();
     }
 
@@ -154,8 +156,10 @@ public abstract class BaseFragment extends Fragment {
         if (prepared && visible) {
             //第一次显示
             lazyInit();
-            //第一次可视
-            onShow();
+            //第一次可视 (unless setUserVisibleHint has just called onShow)
+            if (showAble) {
+                onShow();
+            }
             hasInit = true;
             prepared = false;
             visible = false;
@@ -281,7 +285,7 @@ public abstract class BaseFragment extends Fragment {
     protected Consumer<Throwable> errorAction = new Consumer<Throwable>() {
         @Override
         public void accept(Throwable throwable) throws Exception {
-            LogUtil.e(getClass().getSimpleName(), throwable.getMessage());
+            LogUtil.e(TAG, throwable.getMessage());
         }
     };
 
