@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected Consumer<Throwable> errorAction = new Consumer<Throwable>() {
         @Override
         public void accept(Throwable throwable) throws Exception {
-            LogUtil.e(getClass().getSimpleName(), throwable.getMessage());
+            LogUtil.e(BaseActivity.this.getClass().getSimpleName(), throwable.getMessage());
         }
     };
 
