@@ -184,7 +184,6 @@ public class CityPickerRegionId {
                     String regionData = AssetsUtils.readText(activity, "region.json");
                     areaRegionList.addAll(JSON.parseArray(regionData, AreaRegion.class));
                 } else {
-                    String s = params[0];
                     areaRegionList.addAll(JSON.parseArray(params[0], AreaRegion.class));
                 }
                 int provinceSize = areaRegionList.size();
