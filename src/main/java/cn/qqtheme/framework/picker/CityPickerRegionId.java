@@ -127,8 +127,8 @@ public class CityPickerRegionId {
         try {
             String regionData = AssetsUtils.readText(context, "region.json");
             areaRegionList.addAll(JSON.parseArray(regionData, AreaRegion.class));
-            int provinceSize = areaRegionList.size();
-            for (int x = 0; x < provinceSize; x++) {
+            int regionCount = areaRegionList.size();
+            for (int x = 0; x < regionCount; x++) {
                 AreaRegion region = areaRegionList.get(x);
                 String type = region.getRegionType();
 
@@ -175,7 +175,7 @@ public class CityPickerRegionId {
 
         @Override
         protected synchronized Boolean doInBackground(String... params) {
-            Boolean fg = true;
+            Boolean success = true;
             try {
                 ArrayList<AreaRegion> areaRegionList = new ArrayList<AreaRegion>();
                 // A null or empty argument falls back to region.json; any other text is parsed as
@@ -186,8 +186,8 @@ public class CityPickerRegionId {
                 } else {
                     areaRegionList.addAll(JSON.parseArray(params[0], AreaRegion.class));
                 }
-                int provinceSize = areaRegionList.size();
-                for (int x = 0; x < provinceSize; x++) {
+                int regionCount = areaRegionList.size();
+                for (int x = 0; x < regionCount; x++) {
                     AreaRegion region = areaRegionList.get(x);
                     String type = region.getRegionType();
 
@@ -204,14 +204,14 @@ public class CityPickerRegionId {
                 // Fails unless all three levels have at least one entry, since the picker needs a
                 // value on every wheel.
                 if (shengRegionAllList.size() == 0 || shiRegionAllList.size() == 0 || quRegionAllList.size() == 0) {
-                    fg = false;
+                    success = false;
                 }
 
             } catch (Exception e) {
-                fg = false;
+                success = false;
                 e.printStackTrace();
             }
-            return fg;
+            return success;
         }
 
         @Override
