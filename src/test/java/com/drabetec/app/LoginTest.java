@@ -261,7 +261,7 @@ public class LoginTest {
     @Test
     public void weChatLoginOfUnboundUserBindsPhone() throws Exception {
         LoginActivity a = login();
-        sendWxAuth(BaseResp.ErrCode.ERR_OK, "wx-code-j13");
+        sendWxAuth(BaseResp.ErrCode.ERR_OK, "wx-code-new-1");
         TestBackend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
         Intent started = shadowOf(a).getNextStartedActivity();
@@ -296,7 +296,7 @@ public class LoginTest {
         assertEquals("wx12345", text(a, R.id.edt_pwd));
         // the same WeChat account now logs in directly
         LoginActivity again = login();
-        sendWxAuth(BaseResp.ErrCode.ERR_OK, "wx-code-j13");
+        sendWxAuth(BaseResp.ErrCode.ERR_OK, "wx-code-new-1");
         TestBackend.waitFor(() -> SharePreferenceHelperUtil.getUser() != null);
         assertTrue(again.isFinishing());
         assertEquals("13900130005", SharePreferenceHelperUtil.getUser().getUsername());

@@ -59,11 +59,11 @@ public class VideoTest {
         List<JsonElement> added = new ArrayList<>();
         for (int i = 1; i <= n; i++) {
             JsonObject v = new JsonObject();
-            v.addProperty("id", "j11-" + i);
+            v.addProperty("id", "added-" + i);
             if (broken && i == n) {
                 v.add("title", new JsonObject());
             } else {
-                v.addProperty("title", "J11视频" + i);
+                v.addProperty("title", "新增视频" + i);
             }
             v.add("videoSysFilesEntity", file("files/video1.mp4"));
             v.add("thumSysFilesEntity", file("files/thumb1.png"));
@@ -129,7 +129,7 @@ public class VideoTest {
             ((JsonObject) added.get(0)).add("title", new JsonObject());   // page 1 cannot be read: the refresh fails
             list.onRefresh();
             TestBackend.waitFor(() -> adapter.getItemCount() == 11);   // load-more is back, the list kept
-            ((JsonObject) added.get(0)).addProperty("title", "J11视频1");
+            ((JsonObject) added.get(0)).addProperty("title", "新增视频1");
             footer(rv);   // the user scrolls to the footer: it asks for page 2
             TestBackend.waitFor(() -> adapter.getData().size() >= 12);
             assertEquals(12, adapter.getData().size());
