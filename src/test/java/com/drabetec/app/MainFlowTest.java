@@ -94,8 +94,7 @@ public class MainFlowTest {
     }
 
     private static void setVersionName(String name) {
-        Context c = RuntimeEnvironment.getApplication();
-        shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(PKG).versionName = name;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(PKG).versionName = name;
     }
 
     @Test
