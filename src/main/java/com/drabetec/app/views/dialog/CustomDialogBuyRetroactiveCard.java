@@ -17,7 +17,7 @@ import com.drabetec.app.views.CustomTextView;
  */
 public class CustomDialogBuyRetroactiveCard extends Dialog implements View.OnClickListener{
 
-    private CustomTextView btnClose;
+    private CustomTextView btnBuy;
 
     private TextView tvContent;
     private ImageView imv_close;
@@ -42,14 +42,14 @@ public class CustomDialogBuyRetroactiveCard extends Dialog implements View.OnCli
     private void initView() {
         tvContent = (TextView) findViewById(R.id.tv_content);
         imv_close = (ImageView) findViewById(R.id.btn_close);
-        // Despite its name, btnClose is the buy view (btn_buy); the close icon is imv_close.
-        btnClose = (CustomTextView) findViewById(R.id.btn_buy);
+        // btnBuy is the buy view (btn_buy); the close icon is imv_close.
+        btnBuy = (CustomTextView) findViewById(R.id.btn_buy);
 
         // Lets long content scroll inside the TextView instead of growing the dialog.
         tvContent.setMovementMethod(new ScrollingMovementMethod());
         imv_close.setOnClickListener(this);
         // The buy action does not dismiss; the caller's listener decides.
-        btnClose.setOnClickListener(listenner);
+        btnBuy.setOnClickListener(listenner);
     }
 
     @Override
