@@ -73,8 +73,8 @@ public class TitleBarView extends RelativeLayout {
      * Despite their names, the first three arguments are visibility flags such as VISIBLE or GONE,
      * and the last is a background resource id.
      */
-    public void setCommonTitle(int resLayoutId, int centre, int right, int resColorId) {
-        ivLeft.setVisibility(resLayoutId);
+    public void setCommonTitle(int left, int centre, int right, int resColorId) {
+        ivLeft.setVisibility(left);
         tvRight.setVisibility(right);
         tvCenter.setVisibility(centre);
         rl.setBackgroundResource(resColorId);
@@ -109,11 +109,11 @@ public class TitleBarView extends RelativeLayout {
     /**
      * 设置右侧显示
      *
-     * @param VISIBLE
+     * @param visibility
      */
-    public void setRightVisibility(int VISIBLE) {
+    public void setRightVisibility(int visibility) {
         try {
-            tvRight.setVisibility(VISIBLE);
+            tvRight.setVisibility(visibility);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,11 +122,11 @@ public class TitleBarView extends RelativeLayout {
     /**
      * 设置下划线显示
      *
-     * @param VISIBLE
+     * @param visibility
      */
-    public void setViewTitleVisibility(int VISIBLE) {
+    public void setViewTitleVisibility(int visibility) {
         try {
-            view_title.setVisibility(VISIBLE);
+            view_title.setVisibility(visibility);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,12 +144,12 @@ public class TitleBarView extends RelativeLayout {
     /**
      * 设置透明度
      *
-     * @param i
+     * @param alpha
      */
-    public void setTitleBgAlpha(int i) {
+    public void setTitleBgAlpha(int alpha) {
         // The background drawable must not be null. setAlpha takes 0 to 255, and the same drawable
         // instance may be shared with other views, so this can change their alpha too.
-        rl.getBackground().setAlpha(i);
+        rl.getBackground().setAlpha(alpha);
     }
 
     public void setIvLeft(int resId) {
