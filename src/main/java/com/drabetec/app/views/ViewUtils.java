@@ -3,7 +3,6 @@ package com.drabetec.app.views;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
-import android.text.Editable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,8 +102,7 @@ public class ViewUtils {
      * @param etMoney
      */
     public static void formatPrice(EditText etMoney) {
-        Editable et = etMoney.getText();
-        CharSequence s = et.toString();
+        CharSequence s = etMoney.getText().toString();
         if (s.toString().contains(".")) {
             if (s.length() - 1 - s.toString().indexOf(".") > 2) {
                 s = s.subSequence(0, s.toString().indexOf(".") + 3);
@@ -136,8 +134,7 @@ public class ViewUtils {
         // Adding 0.5 before the cast rounds to the nearest pixel, e.g. 10dp at density 2.75 gives
         // 27.5 + 0.5, which is 28px.
         final float scale = ctx.getResources().getDisplayMetrics().density;
-        int px = (int) (dip * scale + 0.5f);
-        return px;
+        return (int) (dip * scale + 0.5f);
     }
 
     /**
@@ -147,8 +144,7 @@ public class ViewUtils {
     public static float px2dip(int px, Context ctx) {
         final float scale = ctx.getResources().getDisplayMetrics().density;
         // The inverse conversion with no rounding, e.g. 30px at density 2 gives 15.0dp.
-        float dp = px / scale;
-        return dp;
+        return px / scale;
     }
 
 }
