@@ -1,5 +1,6 @@
 package com.drabetec.app.activitys;
 
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -27,7 +28,7 @@ public class AboutUsActivity extends BaseActivity {
      */
     @Override
     protected void initView() {
-        titleBar.setCommonTitle(0, 0, 8, R.color.main_color);
+        titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, R.color.main_color);
         titleBar.setTitleColor(R.color.white);
         titleBar.setIvLeftOnclickListener(mActivity);
         titleBar.setIvLeft(R.drawable.btn_back_white);

@@ -74,7 +74,7 @@ public class AddReceiverAddressActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, 8, R.color.main_color);
+        titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, R.color.main_color);
         titleBar.setTitleColor(R.color.white);
         titleBar.setIvLeft(R.drawable.btn_back_white);
         titleBar.setIvLeftOnclickListener(mActivity);

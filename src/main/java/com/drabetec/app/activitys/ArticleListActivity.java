@@ -64,7 +64,7 @@ public class ArticleListActivity extends BaseActivity implements NewHomeArticleL
 
     @Override
     protected void initView() {
-        titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, 8, R.color.main_color);
+        titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, R.color.main_color);
         titleBar.setTitleText("文章咨询");
         titleBar.setTitleColor(R.color.white);
         titleBar.setIvLeft(R.drawable.btn_back_white);

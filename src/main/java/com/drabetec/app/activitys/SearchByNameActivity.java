@@ -42,7 +42,7 @@ public class SearchByNameActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, 8, R.color.main_color);
+        titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, R.color.main_color);
         titleBar.setTitleText("搜索结果");
         titleBar.setTitleColor(R.color.white);
         titleBar.setIvLeft(R.drawable.btn_back_white);
