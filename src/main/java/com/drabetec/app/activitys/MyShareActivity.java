@@ -38,10 +38,10 @@ public class MyShareActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_share_wechat:
-                shareWeixin(mContext, api, 0);
+                shareWeixin(mContext, api, SendMessageToWX.Req.WXSceneSession);
                 break;
             case R.id.tv_share_moment:
-                shareWeixin(mContext, api, 1);
+                shareWeixin(mContext, api, SendMessageToWX.Req.WXSceneTimeline);
                 break;
             default:
                 break;
