@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.drabetec.app.R;
 import com.drabetec.app.activitys.base.BaseActivity;
 import com.drabetec.app.adapter.HomeAdapter;
+import com.drabetec.app.app.APPConfig;
 import com.drabetec.app.entities.ClassName;
 import com.drabetec.app.entities.ClassNameData;
 import com.drabetec.app.entities.NewHomeArticleData;
@@ -133,7 +134,7 @@ public class ArticleListActivity extends BaseActivity implements NewHomeArticleL
         }
         // Fewer than 10 records is treated as the last page, so a page size of 10 is assumed;
         // after a refresh that returns 7 records, load-more is switched off.
-        if (dataBeans.size() < 10) {
+        if (dataBeans.size() < APPConfig.load_num_every_page) {
             adapter.loadMoreEnd(false);
         } else {
             adapter.loadMoreComplete();

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import com.drabetec.app.R;
 import com.drabetec.app.activitys.base.BaseActivity;
 import com.drabetec.app.adapter.VideoListAdapter;
+import com.drabetec.app.app.APPConfig;
 import com.drabetec.app.entities.NewHomeVideoData;
 import com.drabetec.app.iviews.HomeVideoListView;
 import com.drabetec.app.utils.DataLoadMode;
@@ -120,7 +121,7 @@ public class VideoListActivity extends BaseActivity implements HomeVideoListView
         }
         // Fewer than 10 records is taken as the last page and stops load-more; exactly 10 keeps it
         // enabled even if no more exist.
-        if (arrayList.size() < 10) {
+        if (arrayList.size() < APPConfig.load_num_every_page) {
             adapter.loadMoreEnd(false);
         } else {
             adapter.loadMoreComplete();
