@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity {
     BottomBar bottomBar;
     private UpdateNotification updateNotification;
     private PopupWindows popupWindows;
-    Handler handler1=new Handler();
+    Handler handler=new Handler();
     Runnable runnable;
 
 
@@ -80,10 +80,10 @@ public class MainActivity extends BaseActivity {
             public void run() {
                 ApiManager.versionUpdate(mActivity, 2, updateNotification.getHandler());
                 showWarnDialog();
-                handler1.postDelayed(this, 5*60*60 * 1000);
+                handler.postDelayed(this, 5*60*60 * 1000);
             }
         };
-        handler1.postDelayed(runnable,1000);
+        handler.postDelayed(runnable,1000);
 
     }
     private long exitSystemTime = 0;
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         // Without removing the callback, the self-reposting runnable would keep running against a
         // destroyed activity.
-        handler1.removeCallbacks(runnable);
+        handler.removeCallbacks(runnable);
     }
 
     private CustomDialogHomeWarn customDialogHomeWarn;
