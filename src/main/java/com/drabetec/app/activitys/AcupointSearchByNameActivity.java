@@ -35,7 +35,7 @@ public class AcupointSearchByNameActivity extends BaseActivity {
 
     AcupointSearchByNameListAdapter adapter;
 
-    private List<ClassifyRightData> diseaseDataList = new ArrayList<>();
+    private List<ClassifyRightData> acupointList = new ArrayList<>();
     private List<ClassifyRightData> mlist = new ArrayList<>();
     private String name;
 
@@ -103,28 +103,28 @@ public class AcupointSearchByNameActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String regionData = AssetsUtils.readText(mActivity, "acupoint.json");
-                List<ClassifyRightData> list = gson.fromJson(regionData, new TypeToken<List<ClassifyRightData>>() {
+                String acupointJson = AssetsUtils.readText(mActivity, "acupoint.json");
+                List<ClassifyRightData> list = gson.fromJson(acupointJson, new TypeToken<List<ClassifyRightData>>() {
                 }.getType());
                 // Entries are appended, so each call adds the asset list again on top of what
-                // diseaseDataList already holds.
-                diseaseDataList.addAll(list);
-                for (int i = 0; i < diseaseDataList.size(); i++) {
+                // acupointList already holds.
+                acupointList.addAll(list);
+                for (int i = 0; i < acupointList.size(); i++) {
                     // The suffix "穴" is appended so a query that includes it still matches the
                     // bare name.
-                    String name1 = diseaseDataList.get(i).getName()+"穴";
+                    String nameWithSuffix = acupointList.get(i).getName()+"穴";
                     // 搜索功能
-                    if (diseaseDataList.get(i).getZhuzhi().contains(name) || name1.contains(name)) {
-                        ClassifyRightData diseaseData = diseaseDataList.get(i);
+                    if (acupointList.get(i).getZhuzhi().contains(name) || nameWithSuffix.contains(name)) {
+                        ClassifyRightData acupoint = acupointList.get(i);
                         // 简称 标题
-                        if (diseaseDataList.get(i).getName().contains(name)) {
+                        if (acupointList.get(i).getName().contains(name)) {
                             if (mlist.size() > 0) {
-                                mlist.add(0, diseaseData);
+                                mlist.add(0, acupoint);
                             } else {
-                                mlist.add(mlist.size(), diseaseData);
+                                mlist.add(mlist.size(), acupoint);
                             }
                         } else {
-                            mlist.add(mlist.size(), diseaseData);
+                            mlist.add(mlist.size(), acupoint);
                         }
                     }
                 }
