@@ -645,12 +645,12 @@ public class ShareActivity extends BaseActivity implements GetShareInfoView {
         // and end time strings.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
+        String curDateStr = formatter.format(curDate);
         // The remaining gift count is the leader and member counts added together, so 10 and 40
         // give 50.
         num = info.getLeaderGiftNum() + info.getMemberGiftNum();
         // A result of 2 is treated as "not started yet". Any other result counts as started.
-        if (TimeUtil.compare_dateStr(startTime, str) == 2) {
+        if (TimeUtil.compare_dateStr(startTime, curDateStr) == 2) {
             LogUtil.d("活动未开始============");
             ll_b.setVisibility(View.GONE);
             btn_share.setText("活动尚未开始");
@@ -660,7 +660,7 @@ public class ShareActivity extends BaseActivity implements GetShareInfoView {
             // The countdown and the remaining-gift row are shown only while the activity is
             // running. In both the not-started and the ended cases the row is hidden and the
             // button is greyed out.
-            if (TimeUtil.compare_dateStr(endTime, str) == 2) {
+            if (TimeUtil.compare_dateStr(endTime, curDateStr) == 2) {
                 LogUtil.d("活动未结束============");
                 btn_share.setSolidColor(mActivity.getResources().getColor(R.color.share_red));
                 //剩余礼品和倒计时
@@ -669,7 +669,7 @@ public class ShareActivity extends BaseActivity implements GetShareInfoView {
 
                 // remainingTime is measured from now to the end time. It must be set before
                 // initTime, because the timer reads it when it is built.
-                remainingTime = TimeUtil.getDistanceTimemin(str, endTime);
+                remainingTime = TimeUtil.getDistanceTimemin(curDateStr, endTime);
                 initTime();
                 timer.start();
 
