@@ -119,8 +119,8 @@ public class NewVideoActivity extends BaseActivity {
     protected void initData(){
         // Parses the JSON list passed in by the launching screen. The current video is then
         // dropped by id so it is not recommended to itself.
-        Type type = new TypeToken<List<NewHomeVideoData.DataBean.RecordsBean>>() {}.getType();
-        myVideoList = gson.fromJson(videoList, type);
+        Type listType = new TypeToken<List<NewHomeVideoData.DataBean.RecordsBean>>() {}.getType();
+        myVideoList = gson.fromJson(videoList, listType);
         list.addAll(myVideoList);
         for (int i = 0; i < list.size(); i++){
             if(id.equals(list.get(i).getId())){
