@@ -18,7 +18,6 @@ import com.drabetec.app.views.CustomTextView;
 import com.drabetec.app.views.TitleBarView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +79,7 @@ public class ReceiverAddressListActivity extends BaseActivity implements SwipeRe
                         intent = new Intent(mActivity, AddReceiverAddressActivity.class);
                         // The address entity is passed as a Serializable. Flag 1 opens the add
                         // screen in edit mode for that entry.
-                        intent.putExtra("address",(Serializable)adapter.getData().get(position));
+                        intent.putExtra("address",adapter.getData().get(position));
                         intent.putExtra("flag",1);
                         startActivity(intent);
                         break;
