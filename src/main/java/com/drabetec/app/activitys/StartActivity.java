@@ -33,7 +33,7 @@ public class StartActivity extends BaseActivity {
      * The AsyncTask only hops back to the main thread; doInBackground does no work, so
      * onPostExecute starts the countdown right away.
      */
-    class Send_YzmMessage extends AsyncTask<Integer, Integer, Integer> {
+    class CountDownTask extends AsyncTask<Integer, Integer, Integer> {
         private int time = 3;
         private Timer timer = new Timer();
 
@@ -77,7 +77,7 @@ public class StartActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        new Send_YzmMessage().execute();
+        new CountDownTask().execute();
         id = getIntent().getStringExtra("id");
 
         token = SharePreferenceHelperUtil.getToken();
