@@ -70,8 +70,8 @@ public class TitleBarView extends RelativeLayout {
     }
 
     /**
-     * Despite their names, the first three arguments are visibility flags such as VISIBLE or GONE,
-     * and the last is a background resource id.
+     * The first three arguments are visibility flags such as VISIBLE or GONE, and the last is a
+     * background resource id.
      */
     public void setCommonTitle(int left, int centre, int right, int resColorId) {
         ivLeft.setVisibility(left);

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import com.drabetec.app.R;
 import com.drabetec.app.activitys.MyShareActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -44,9 +45,9 @@ public class PopupShare extends PopupWindow implements View.OnClickListener {
     public void onClick(View v) {
         dismiss();
         if (v.getId() == R.id.tv_share_wechat) {
-            MyShareActivity.shareWeixin(activity, api, 0);
+            MyShareActivity.shareWeixin(activity, api, SendMessageToWX.Req.WXSceneSession);
         } else if (v.getId() == R.id.tv_share_moment) {
-            MyShareActivity.shareWeixin(activity, api, 1);
+            MyShareActivity.shareWeixin(activity, api, SendMessageToWX.Req.WXSceneTimeline);
         }
     }
 }
