@@ -338,7 +338,7 @@ public class FileUtil {
             throw new NullPointerException();
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority string must match the FileProvider declared in the manifest, and the
             // file must lie under a path it exposes, or this throws IllegalArgumentException.
             uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.drabetec.app.fileprovider", file);

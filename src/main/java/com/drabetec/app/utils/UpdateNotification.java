@@ -70,7 +70,7 @@ public class UpdateNotification {
                 .NOTIFICATION_SERVICE);
 
         // From API 26 a notification must belong to a channel, so that path builds one first.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             initNotification();
         else {
             CharSequence tickerText = "开始下载";
@@ -231,7 +231,7 @@ public class UpdateNotification {
                         mNotification.flags = Notification.FLAG_AUTO_CANCEL;
                         mNotification.contentView = null;
                         // From API 26 the builder takes the download's channel, built in initNotification.
-                        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                                 ? new Notification.Builder(mActivity, CHANNEL_ID) : new Notification.Builder(mActivity);
                         //设置 图标,标题,内容文字
                         builder.setContentTitle("下载完成");

@@ -186,7 +186,7 @@ public class ImagePickUtil {
             }
         });
         // Skips update() on API 24 only.
-        if (Build.VERSION.SDK_INT != 24) { // android 7.0 不调用update
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) { // android 7.0 不调用update
             mPopupWindow.update();
         }
         mPopupWindow.showAsDropDown(mPopView);
