@@ -91,8 +91,7 @@ public class FileUtil {
             while ((len = fis.read(b)) > -1) {
                 bos.write(b, 0, len);
             }
-            byte[] array = bos.toByteArray();
-            return array;
+            return bos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

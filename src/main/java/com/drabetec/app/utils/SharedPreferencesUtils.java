@@ -26,8 +26,7 @@ public class SharedPreferencesUtils {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(QQCREDIT_SP,
                 Context.MODE_PRIVATE);
         // Returns an empty string when no password was saved.
-        String password = sp.getString(passWord, "");
-        return password;
+        return sp.getString(passWord, "");
     }
 
     /**
@@ -58,8 +57,7 @@ public class SharedPreferencesUtils {
     public static String getMoble() {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(QQCREDIT_SP,Context.MODE_PRIVATE);
         // Returns an empty string when no phone number was saved.
-        String password = sp.getString(MOBLE, "");
-        return password;
+        return sp.getString(MOBLE, "");
     }
 
 
@@ -81,8 +79,7 @@ public class SharedPreferencesUtils {
     public static boolean getIsNotify() {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences( QQCREDIT_SP, Context.MODE_PRIVATE);
         // Defaults to true, so notifications count as enabled until the user turns them off.
-        boolean isNotify = sp.getBoolean(IS_NOTIFY,true);
-        return isNotify;
+        return sp.getBoolean(IS_NOTIFY,true);
     }
 
     /*

@@ -200,8 +200,7 @@ public class UpdateNotification {
                                     @Override
                                     public void onClick(View v) {
                                         dialog.dismiss();
-                                        long timeLong = System.currentTimeMillis();
-                                        SharePreferenceHelperUtil.saveUpdateCancelTime(timeLong);
+                                        SharePreferenceHelperUtil.saveUpdateCancelTime(System.currentTimeMillis());
                                     }
                                 });
 

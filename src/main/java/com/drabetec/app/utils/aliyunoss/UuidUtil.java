@@ -4,7 +4,6 @@ import java.util.UUID;
 
 public class UuidUtil {
     public static String get() {
-        UUID uuid = UUID.randomUUID();
-        return uuid.toString();
+        return UUID.randomUUID().toString();
     }
 }

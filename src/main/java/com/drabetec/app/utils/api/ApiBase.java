@@ -33,13 +33,11 @@ public class ApiBase {
     protected static Gson gson = new Gson();
 
     protected static HashMap<String, String> getHashMap() {
-        final HashMap<String, String> body = new HashMap<>();
-        return body;
+        return new HashMap<>();
     }
 
     protected static HashMap<String, Object> getHashMap_s_o() {
-        final HashMap<String, Object> body = new HashMap<>();
-        return body;
+        return new HashMap<>();
     }
 
     private static ApiService mApiService;

@@ -71,8 +71,7 @@ public class SharePreferenceHelperUtil {
      * Returned as a boxed Long straight from the store, with no null fallback here.
      */
     public static Long getUpdateCancelTime() {
-        Long userJson = SharePreferenceUtil.getLong(UPDATE_CANCEL_TIME);
-        return userJson;
+        return SharePreferenceUtil.getLong(UPDATE_CANCEL_TIME);
     }
 
     /**
