@@ -455,7 +455,7 @@ public class ImagePickUtil {
                 public void onSuccess(PutObjectRequest putRequest, PutObjectResult putResult) {
                     // 只处理与当前key对应的上传结果
                     String imgUrl = putRequest.getObjectKey();
-                    String fileTag = (String) putRequest.getCallbackParam().get("OssUploaderUtil");
+                    String fileTag = putRequest.getCallbackParam().get("OssUploaderUtil");
                     // The callback carries the key as a tag. Only a result whose tag matches
                     // advances the chain, which keeps results from other uploads from counting
                     // twice.
