@@ -38,11 +38,11 @@ public class ImageLoaderUtil {
      * Same as the String overload but loads a resource id, so Glide picks the int load path
      * instead of treating the value as a URL.
      */
-    public static void displayImageByRound(int url, ImageView image, int defualtImage, int roundPixels) {
+    public static void displayImageByRound(int resId, ImageView image, int defualtImage, int roundPixels) {
         RequestOptions options = new RequestOptions();
         options.circleCrop().placeholder(image.getDrawable()).dontAnimate().skipMemoryCache(false)
                 .transform(new GlideRoundTransform(MyApplication.getInstance(),roundPixels));
-        Glide.with(MyApplication.getInstance()).load(url).apply(options)
+        Glide.with(MyApplication.getInstance()).load(resId).apply(options)
              .into(image);
     }
     /**
