@@ -40,31 +40,31 @@ public class SharePreferenceHelperUtil {
         return sid;
     }
 
-    public static void saveUserId(String sid) {
-        SharePreferenceUtil.putString(USER_ID, sid);
+    public static void saveUserId(String userId) {
+        SharePreferenceUtil.putString(USER_ID, userId);
     }
 
     public static String getUserId() {
-        String sid = SharePreferenceUtil.getString(USER_ID);
-        if (null == sid) {
-            sid = "";
+        String userId = SharePreferenceUtil.getString(USER_ID);
+        if (null == userId) {
+            userId = "";
         }
-        return sid;
+        return userId;
     }
-    public static void saveWxLoginCode(String sid) {
-        SharePreferenceUtil.putString(WXLOGINCODE, sid);
+    public static void saveWxLoginCode(String code) {
+        SharePreferenceUtil.putString(WXLOGINCODE, code);
     }
 
     public static String getWxLoginCode() {
-        String sid = SharePreferenceUtil.getString(WXLOGINCODE);
-        if (null == sid) {
-            sid = "";
+        String code = SharePreferenceUtil.getString(WXLOGINCODE);
+        if (null == code) {
+            code = "";
         }
-        return sid;
+        return code;
     }
 
-    public static void saveUpdateCancelTime(long sid) {
-        SharePreferenceUtil.putLong(UPDATE_CANCEL_TIME, sid);
+    public static void saveUpdateCancelTime(long time) {
+        SharePreferenceUtil.putLong(UPDATE_CANCEL_TIME, time);
     }
 
     /**
