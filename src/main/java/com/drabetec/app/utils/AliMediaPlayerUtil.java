@@ -24,10 +24,10 @@ public class AliMediaPlayerUtil {
         // two branches change window state in opposite directions.
         playerView.setLockPortraitMode(new IAliyunVodPlayer.LockPortraitListener() {
             @Override
-            public void onLockScreenMode(int i) {
+            public void onLockScreenMode(int mode) {
                 // Locked: leave fullscreen. The three listed devices also get their action bar
                 // back, because only those devices hide it in the other branch.
-                if (i == 1) {
+                if (mode == 1) {
                     // 如果开启了锁竖屏模式，则隐藏物理back按钮和ActionBar
                     if (android.os.Build.DEVICE.equalsIgnoreCase("mx5") || android.os.Build.DEVICE.equalsIgnoreCase("Redmi Note2")
                             || android.os.Build.DEVICE.equalsIgnoreCase("Z00A_1")) {
