@@ -96,7 +96,7 @@ public class ImageDisplayActivity extends FragmentActivity {
                 container.addView(view);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         finish();
                     }
                 });
@@ -113,19 +113,19 @@ public class ImageDisplayActivity extends FragmentActivity {
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Pages are zero-based, so page 0 of 5 reads "1/5".
                 if (!transparent)
-                    pageText.setText((i + 1) + "/" + list.size());
+                    pageText.setText((position + 1) + "/" + list.size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
