@@ -35,21 +35,21 @@ public class FileUtil {
     /**
      * 新建目录
      */
-    public static void createFolder(File cameraFile) {
+    public static void createFolder(File folder) {
         // An existing path returns here even if it is a file rather than a directory.
-        if (cameraFile.exists()) {
+        if (folder.exists()) {
             return;
         }
         try {
             // mkdirs also creates missing parent directories; a false result is only logged, and
             // callers are not told.
-            if (cameraFile.mkdirs()) {
-                LogUtil.e(TAG, cameraFile.getAbsolutePath() + "----文件夹创建成功！");
+            if (folder.mkdirs()) {
+                LogUtil.e(TAG, folder.getAbsolutePath() + "----文件夹创建成功！");
             } else {
-                LogUtil.e(TAG, cameraFile.getAbsolutePath() + "----文件夹创建失败！");
+                LogUtil.e(TAG, folder.getAbsolutePath() + "----文件夹创建失败！");
             }
         } catch (Exception ex) {
-            LogUtil.e(TAG, cameraFile.getAbsolutePath() + "----文件夹创建失败---异常！");
+            LogUtil.e(TAG, folder.getAbsolutePath() + "----文件夹创建失败---异常！");
             LogUtil.e(TAG, ex.toString());
         }
     }
@@ -57,19 +57,19 @@ public class FileUtil {
     /**
      * 新建文件
      */
-    public static boolean createFile(File cameraFile) {
+    public static boolean createFile(File file) {
         // Returns false both when the file already exists and when creation fails, so callers
         // cannot tell the two apart.
-        if (cameraFile.exists()) {
+        if (file.exists()) {
             return false;
         }
         try {
             // This success message is logged before createNewFile runs, so it appears even when
             // creation fails.
-            LogUtil.e(TAG, cameraFile.getAbsolutePath() + "----文件创建成功！");
-            return cameraFile.createNewFile();
+            LogUtil.e(TAG, file.getAbsolutePath() + "----文件创建成功！");
+            return file.createNewFile();
         } catch (Exception ex) {
-            LogUtil.e(TAG, cameraFile.getAbsolutePath() + "----文件创建失败！");
+            LogUtil.e(TAG, file.getAbsolutePath() + "----文件创建失败！");
             LogUtil.e(TAG, ex.toString());
         }
         return false;
