@@ -70,22 +70,22 @@ public class SetAccountPwdActivity extends BaseActivity implements RegisterView{
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_login:
-                // Despite its name, this holds the new password, not an account name; it is
-                // trimmed, so leading and trailing spaces never reach the check or the request.
-                String username = edt_pwd.getText().toString().trim();
+                // The new password is trimmed, so leading and trailing spaces never reach the
+                // check or the request.
+                String pwd = edt_pwd.getText().toString().trim();
                 String pwd_again = edt_pwd_again.getText().toString().trim();
                 String share_code = edt_share_code.getText().toString().trim();
 
                 // The password format is checked before the match check, so a mismatch message
                 // only appears once the first field passes the format rule.
-                if (!ValidateRegularUtils.checkPassword(username)) {
+                if (!ValidateRegularUtils.checkPassword(pwd)) {
                     ToastUtil.toastShort("密码需为6-18位数字和字母组合");
-                } else if (!username.equals(pwd_again)) {
+                } else if (!pwd.equals(pwd_again)) {
                     ToastUtil.toastShort("两次输入的密码不一致");
                 } else {
                     // The trimmed password and share code are sent with the fixed type value 2;
                     // the share code may be empty.
-                    ApiManager.setPed(mActivity,phone, username, share_code,2, this);
+                    ApiManager.setPed(mActivity,phone, pwd, share_code,2, this);
                 }
                 break;
             // This icon controls the confirmation field, while imv_display_account controls the
