@@ -28,8 +28,8 @@ public class MySignRankingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        MySignRankingAdapter homeMtAdapter = new MySignRankingAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(homeMtAdapter);
+        MySignRankingAdapter adapter = new MySignRankingAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(adapter);
         // Selecting a page updates which of the two buttons shows the checked background; page 0
         // maps to btn_1 and every other page to btn_2.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
