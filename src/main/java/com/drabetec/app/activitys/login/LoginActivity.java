@@ -37,6 +37,7 @@ import com.drabetec.app.utils.sharePreferences.SharePreferenceHelperUtil;
 import com.drabetec.app.views.CustomTextView;
 import com.drabetec.app.views.TitleBarView;
 import com.drabetec.app.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -288,7 +289,7 @@ public class LoginActivity extends BaseActivity implements GetCodeView, LoginVie
 
             if (intent != null) {
                 int code = intent.getIntExtra("code", -10);//0：正确回调
-                if (code == 0) {
+                if (code == BaseResp.ErrCode.ERR_OK) {
                     if (!TextUtils.isEmpty(SharePreferenceHelperUtil.getWxLoginCode())) {
                         if (!isOnly) {
                             isOnly = true;
