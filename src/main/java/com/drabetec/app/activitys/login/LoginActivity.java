@@ -269,8 +269,7 @@ public class LoginActivity extends BaseActivity implements GetCodeView, LoginVie
      * 微信登陆
      */
     private void lognWeixing() {
-        boolean flag = api.isWXAppInstalled();
-        if (!flag) {
+        if (!api.isWXAppInstalled()) {
             Toast.makeText(mContext, "您还未安装微信", Toast.LENGTH_SHORT).show();
             return;
         } else {
