@@ -316,7 +316,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // hold every item in one row. For example, on a 1080px screen where dip2px(60) gives 180
         // and dip2px(20) gives 60, width1 = (1080 - 180) / 2 = 450, and four videos give allWidth1
         // = (450 + 60) * 4 + 60 = 2100px.
-        int width1 = (int) (metric1.widthPixels - ScreenUtil.dip2px(60)) / 2;
+        int width1 = (metric1.widthPixels - ScreenUtil.dip2px(60)) / 2;
         int allWidth1 = (width1 + ScreenUtil.dip2px(20)) * list2.size() + ScreenUtil.dip2px(20);
         //设置grid的整体宽度
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(allWidth1,
