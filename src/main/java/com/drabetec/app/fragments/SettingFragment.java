@@ -226,7 +226,7 @@ public class SettingFragment extends BaseFragment implements HomeArticleListView
                         new View.OnClickListener() {
 
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 // Dismissed before the task starts so the dialog is not left open
                                 // while clearing runs.
                                 dialog.dismiss();
