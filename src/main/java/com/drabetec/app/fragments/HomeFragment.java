@@ -25,6 +25,7 @@ import com.drabetec.app.activitys.VideoListActivity;
 import com.drabetec.app.activitys.WebViewActivity;
 import com.drabetec.app.adapter.HomeVideoAdapter;
 import com.drabetec.app.adapter.NewHomeAdapter;
+import com.drabetec.app.app.APPConfig;
 import com.drabetec.app.entities.ClassName;
 import com.drabetec.app.entities.ClassNameData;
 import com.drabetec.app.entities.CommonSymptomData;
@@ -370,7 +371,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
         // A page with fewer than 10 records is treated as the last one, so no further page is
         // requested.
-        if (list.size() < 10) {
+        if (list.size() < APPConfig.load_num_every_page) {
             homeAdapter.loadMoreEnd(false);
         } else {
             homeAdapter.loadMoreComplete();
