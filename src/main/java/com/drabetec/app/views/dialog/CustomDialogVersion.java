@@ -16,8 +16,8 @@ import com.drabetec.app.R;
 public class CustomDialogVersion extends Dialog implements View.OnClickListener {
 
     View.OnClickListener listenner;
-    private Button dlivimg;
-    private ImageView dlivimgclose;
+    private Button btnUp;
+    private ImageView btnDismiss;
     private TextView tv_content;
     private boolean isCanCancle = true;
     private Context context;
@@ -45,22 +45,22 @@ public class CustomDialogVersion extends Dialog implements View.OnClickListener 
     }
 
     private void initView() {
-        dlivimg = (Button) findViewById(R.id.btn_up);
-        dlivimgclose = (ImageView) findViewById(R.id.btn_dismiss);
+        btnUp = (Button) findViewById(R.id.btn_up);
+        btnDismiss = (ImageView) findViewById(R.id.btn_dismiss);
         tv_content = (TextView) findViewById(R.id.tv_content);
         tv_content.setText(mtip);
         // The update button never dismisses here; for a forced update the dialog stays until the
         // listener acts.
-        dlivimg.setOnClickListener(listenner);
+        btnUp.setOnClickListener(listenner);
         if (!isCanCancle) {
-            dlivimgclose.setVisibility(View.GONE);
+            btnDismiss.setVisibility(View.GONE);
             setCanceledOnTouchOutside(false);
             setCancelable(false);
         } else {
             // The close click is only wired when cancelling is allowed, so the hidden icon has no
             // handler.
-            dlivimgclose.setOnClickListener(this);
-            dlivimgclose.setVisibility(View.VISIBLE);
+            btnDismiss.setOnClickListener(this);
+            btnDismiss.setVisibility(View.VISIBLE);
             setCanceledOnTouchOutside(true);
             setCancelable(true);
         }
@@ -76,10 +76,10 @@ public class CustomDialogVersion extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * Call only after show(); before onCreate dlivimgclose is null. This replaces the dismiss
+     * Call only after show(); before onCreate btnDismiss is null. This replaces the dismiss
      * handler.
      */
     public void setCancelBtnOnclick(View.OnClickListener listener) {
-        dlivimgclose.setOnClickListener(listener);
+        btnDismiss.setOnClickListener(listener);
     }
 }
