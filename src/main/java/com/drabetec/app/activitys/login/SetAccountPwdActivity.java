@@ -85,7 +85,7 @@ public class SetAccountPwdActivity extends BaseActivity implements RegisterView{
                 } else {
                     // The trimmed password and share code are sent with the fixed type value 2;
                     // the share code may be empty.
-                    ApiManager.setPed(mActivity,phone, pwd, share_code,2, this);
+                    ApiManager.setPwd(mActivity,phone, pwd, share_code,2, this);
                 }
                 break;
             // This icon controls the confirmation field, while imv_display_account controls the

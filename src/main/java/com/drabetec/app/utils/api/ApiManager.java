@@ -84,7 +84,7 @@ public class ApiManager extends ApiBase {
                 JsonObject.class, registerCb(view));
     }
 
-    public static void setPed(Activity activity, String phone, String pwd, String shareCode, int type, RegisterView view) {
+    public static void setPwd(Activity activity, String phone, String pwd, String shareCode, int type, RegisterView view) {
         enqueue(getApiService().setPwd(form("phone", phone, "pwd", pwd, "shareCode", shareCode, "type", type)),
                 JsonObject.class, registerCb(view));
     }
