@@ -242,10 +242,10 @@ public class AcupointFragment extends BaseFragment {
                 new Runnable() {
                     @Override
                     public void run() {
-                        String regionData = AssetsUtils.readText(mActivity, "acupoint.json");
+                        String acupointJson = AssetsUtils.readText(mActivity, "acupoint.json");
 
                         //1.所有穴位
-                        List<ClassifyRightData> list = gson.fromJson(regionData, new TypeToken<List<ClassifyRightData>>() {
+                        List<ClassifyRightData> list = gson.fromJson(acupointJson, new TypeToken<List<ClassifyRightData>>() {
                         }.getType());
 
                         // addAll throws if the asset parses to null, e.g. an empty file, which

@@ -154,8 +154,8 @@ public class DiseaseFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String regionData = AssetsUtils.readText(mActivity, "disease.json");
-                List<DiseaseData> list = gson.fromJson(regionData, new TypeToken<List<DiseaseData>>() {
+                String diseaseJson = AssetsUtils.readText(mActivity, "disease.json");
+                List<DiseaseData> list = gson.fromJson(diseaseJson, new TypeToken<List<DiseaseData>>() {
                 }.getType());
                 diseaseDataList.addAll(list);
                 for (int i = 0; i < diseaseDataList.size(); i++) {
